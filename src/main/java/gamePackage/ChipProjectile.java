@@ -1,0 +1,29 @@
+/*
+ * Lifetime 14, speed 2. It draws the second 13x14 cell of the sheet, starting at source x 13, with
+ * its top-left corner at x and y, and velocityY drops by 1 each update.
+ */
+package gamePackage;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GraphicsUtil;
+
+public final class ChipProjectile extends Projectile {
+
+	public ChipProjectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+		super(image, x, y, velocityX, velocityY, gameCanvas);
+		speed = 2;
+		lifetime = 14;
+	}
+	
+	public final void draw(Graphics g) {
+		GraphicsUtil.drawRegion(g, image, x, y, 13, 0, 13, 14);
+	}
+	
+	public final void update() {
+		x += velocityX;
+		y += velocityY;
+		velocityY--;
+	}
+}

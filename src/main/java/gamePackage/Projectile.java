@@ -1,0 +1,37 @@
+/*
+ * Base for bullets that move by velocity each update. Subclasses set lifetime and speed, and the
+ * constructor stores the image, position and velocity but not gameCanvas.
+ */
+package gamePackage;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class Projectile {
+
+	Image image;
+	
+	int x;
+	
+	int y;
+	
+	int velocityX;
+	
+	int velocityY;
+	
+	int lifetime;
+	
+	int speed;
+	
+	public Projectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+		this.image = image;
+		this.x = x;
+		this.y = y;
+		this.velocityX = velocityX;
+		this.velocityY = velocityY;
+	}
+	
+	public abstract void draw(Graphics g);
+	
+	public abstract void update();
+}
