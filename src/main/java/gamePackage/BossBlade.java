@@ -28,9 +28,9 @@ public final class BossBlade extends Actor {
 	 */
 	private int attackPhase;
 
-	public BossBlade(Image image, int x, int y, MainCanvas gameCanvas) {
+	public BossBlade(Image image, int x, int y, GameCanvas gameCanvas) {
 		super(image, x, y, gameCanvas);
-		frame = 1;
+		phase = 1;
 		//图片横向两帧，每帧宽为图片宽度的一半
 		width = image.getWidth() / 2;
 		height = image.getHeight();
@@ -38,26 +38,26 @@ public final class BossBlade extends Actor {
 		idleFrames = 3;
 		hitRadius = 2000;
 		moveSpeed = 4;
-		isAlive = true;
+		dead = true;
 		tickCounter = 0;
 		attackPhase = 0;
 		System.out.println(new StringBuffer("宽").append(width).append("\t高").append(height).toString());
 	}
 	
 	public final void draw(Graphics g) {
-		// Draws cell frame, centred on x and y.
-		GraphicsUtil.drawRegion(g, image, x - (width >> 1), y - (height >> 1), frame * width, 0, width, height);
+		// Draws cell phase, centred on x and y.
+		GraphicsUtil.drawRegion(g, image, x - (width >> 1), y - (height >> 1), phase * width, 0, width, height);
 	}
 	/*Boss 的移动与攻击状态*/
-	public final void update(BulletManager bulletManager, MainCanvas gameCanvas) {
+	public final void update(BulletManager bulletManager, GameCanvas gameCanvas) {
 		tickCounter++;
 		// Wraps the counter so the modulo timers keep working without overflow.
 		if(tickCounter > 999999){
 			tickCounter = 0;
 		}
 		// 保证使用第二帧
-		if (frame ==0){
-			frame =1;
+		if (phase ==0){
+			phase =1;
 		}
 		// Moves down 3 pixels a tick until y reaches 106, and only then does idleFrames grow. From
 		// 3, it passes 150 on the 148th tick at that height.
@@ -215,6 +215,6 @@ public final class BossBlade extends Actor {
 		}
 	}
 	
-	public final void affect(InputEvent inputEvent) {
+	public final void affect(PickupManager pickups) {
 	}
 }

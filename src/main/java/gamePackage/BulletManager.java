@@ -46,7 +46,7 @@ public final class BulletManager {
     // 核心更新方法：更新所有子弹位置、检测碰撞、处理死亡逻辑
     public final void updateAndCollide(GameCanvas canvas, EffectManager effectManager, PickupManager pickups) {
         if (clearRequested) {
-            canvas.enemies.spawnTimer = 2000;
+            canvas.enemies.timer = 2000;
             for (int j = 0; j < canvas.enemies.actors.length; j++) {
                 if (canvas.enemies.actors[j] != null) {
                     effectManager.spawnEffect(1, canvas.enemies.actors[j].x, canvas.enemies.actors[j].y);
@@ -80,8 +80,8 @@ public final class BulletManager {
                             && canvas.enemies.actors[k].x < 245 && canvas.enemies.actors[k].y > -2
                             && canvas.enemies.actors[k].y < 330
                             && Math.abs(playerBullets[j].x - canvas.enemies.actors[k].x) < canvas.enemies.actors[k].width / 2
-                            && Math.abs(playerBullets[j].y - canvas.enemies.actors[k].y) <= (playerBullets[j].height + canvas.enemies.actors[k].height) / 2) {
-                        canvas.enemies.actors[k].hitRadius -= playerBullets[j].damage;
+                            && Math.abs(playerBullets[j].y - canvas.enemies.actors[k].y) <= (playerBullets[j].lifetime + canvas.enemies.actors[k].height) / 2) {
+                        canvas.enemies.actors[k].hitRadius -= playerBullets[j].speed;
                         if (canvas.enemies.actors[k].hitRadius <= 0) {
                             if (canvas.enemies.actors[k].dead) {
                                 effectManager.spawnEffect(1, playerBullets[j].x - 10, playerBullets[j].y);
@@ -169,31 +169,31 @@ public final class BulletManager {
                 switch (type) {
                     case 1:
                         if (frameCounter % 3 == 0) {
-                            playerBullets[i] = new PlayerOneBullet(playerImages[0], x, y, dx, dy, canvas);
+                            playerBullets[i] = new SparkProjectile(playerImages[0], x, y, dx, dy, canvas);
                             return;
                         }
                         return;
                     case 2:
                         if (frameCounter % 3 == 0) {
-                            playerBullets[i] = new PlayerTwoBullet(playerImages[1], x, y, dx, dy, canvas);
+                            playerBullets[i] = new OrbProjectile(playerImages[1], x, y, dx, dy, canvas);
                             return;
                         }
                         return;
                     case 3:
                         if (frameCounter % 3 == 0) {
-                            playerBullets[i] = new PlayerOneHeavyBullet(playerImages[2], x, y, dx, dy, canvas);
+                            playerBullets[i] = new ShardProjectile(playerImages[2], x, y, dx, dy, canvas);
                             return;
                         }
                         return;
                     case 4:
                         if (frameCounter % 3 == 0) {
-                            playerBullets[i] = new PlayerOneSideBullet(playerImages[2], x, y, dx, dy, canvas);
+                            playerBullets[i] = new ChipProjectile(playerImages[2], x, y, dx, dy, canvas);
                             return;
                         }
                         return;
                     case 5:
                         if (frameCounter % 3 == 0) {
-                            playerBullets[i] = new PlayerTwoSideBullet(playerImages[1], x, y, dx, dy, canvas);
+                            playerBullets[i] = new FadingProjectile(playerImages[1], x, y, dx, dy, canvas);
                             return;
                         }
                         return;

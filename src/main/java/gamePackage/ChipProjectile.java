@@ -11,7 +11,7 @@ import unnamed.GraphicsUtil;
 
 public final class ChipProjectile extends Projectile {
 
-	public ChipProjectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+	public ChipProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
 		speed = 2;
 		lifetime = 14;

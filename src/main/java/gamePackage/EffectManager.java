@@ -1,6 +1,6 @@
 /*
- * Owns three effect sprite sheets and a fixed pool of 100 effect slots. spawn fills a free slot,
- * updateAll advances every live effect and frees it when its animation ends, and drawAll draws the
+ * Owns three effect sprite sheets and a fixed pool of 100 effect slots. spawnEffect fills a free slot,
+ * update advances every live effect and frees it when its animation ends, and draw draws the
  * rest. A full pool drops new effects without notice.
  */
 package gamePackage;
@@ -25,13 +25,13 @@ public final class EffectManager {
 		effects = new Effect[100];
 	}
 	
-	public final void releaseImages() {
+	public final void release() {
 		for (int i = 0; i < images.length; i++) {
 		    images[i] = null;
 		}
 	}
 	
-	public final void drawAll(Graphics g) {
+	public final void draw(Graphics g) {
 		int len = effects.length;
 		for (int i = 0; i < len; i++) {
 			
@@ -41,7 +41,7 @@ public final class EffectManager {
 		}
 	}
 	
-	public final void updateAll() {
+	public final void update() {
 		int len = effects.length;
 		for (int i = 0; i < len; i++) {
 			if (effects[i] != null) {
@@ -55,7 +55,7 @@ public final class EffectManager {
 		}
 	}
 	
-	public final void spawn(int type, int x, int y) {
+	public final void spawnEffect(int type, int x, int y) {
 		int len = effects.length;
 		
 		// Only the first empty slot is considered. An unknown type returns there without adding

@@ -8,7 +8,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 final class ExitTask implements Runnable{
 
-	ExitTask(MainCanvas gameCanvas) {
+	ExitTask(GameCanvas gameCanvas) {
 	
 	}
 	

@@ -14,7 +14,7 @@ public final class FadingProjectile extends Projectile {
 	 */
 	private int age;
 	
-	public FadingProjectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+	public FadingProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
 		speed = 5;
 		lifetime = 16;

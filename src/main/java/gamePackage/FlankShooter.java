@@ -64,7 +64,7 @@ public final class FlankShooter extends Actor
     {
       bullets.spawnEnemyBullet(2, this.x, this.y, 0, 6, game);
       bullets.spawnEnemyBullet(2, this.x, this.y, 6, 6, game);
-      bullets.spawnPlayerBullet(2, this.x, this.y, -6, 6, game);
+      bullets.spawnEnemyBullet(2, this.x, this.y, -6, 6, game);
     }
   }
 

@@ -213,7 +213,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GraphicsUtil.drawNumber(g, hudNumbers, score, 238, 5, 9, 13, 1, 0);
 		g.drawImage(this.hudPoints, 0, 0, 20);
 
-		g.drawImage(this.banner.images[2], 2, 2, 20);
+		g.drawImage(this.banner.itemImages[2], 2, 2, 20);
 		GraphicsUtil.drawNumber(g, hudNumbers, ammo, 25, 5, 9, 13, 0, 0);
 		g.setClip(240 - hpBarFrame.getWidth() + 3,
 				320 - hpBarFrame.getHeight() - 2, health * 41 / 200, 7);
@@ -309,7 +309,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void drawNetworkPromptAlt(Graphics g) {
-		String[] lines = TextPage.splitText("需要联网才能使用互动功能,是否立即联网?", 200, this.font);
+		String[] lines = GraphicsUtil.splitText("需要联网才能使用互动功能,是否立即联网?", 200, this.font, '\n');
 		g.setFont(this.font);
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
@@ -422,7 +422,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			break;
 		case 2:
-			lines = TextPage.splitText("将发送短信提交成绩，是否继续", 200, this.font);
+			lines = GraphicsUtil.splitText("将发送短信提交成绩，是否继续", 200, this.font, '\n');
 			g.setFont(this.font);
 			g.setColor(0);
 			g.fillRect(0, 0, 240, 320);

@@ -12,28 +12,28 @@ public final class HomingBullet extends Projectile
   public HomingBullet(Image image, int x, int y, int dx, int dy, GameCanvas game)
   {
     super(image, x, y, 0, 0, game);
-    this.height = 1;
+    this.lifetime = 1;
     this.frame = 0;
     if (Math.abs(GameCanvas.player.x + 4 - this.x) > 30)
-      this.dx = ((GameCanvas.player.x + 4 - this.x) / 30);
+      this.velocityX = ((GameCanvas.player.x + 4 - this.x) / 30);
     else if (Math.abs(GameCanvas.player.x - this.x) > 20)
-      this.dx = ((GameCanvas.player.x + 4 - this.x) / 20);
+      this.velocityX = ((GameCanvas.player.x + 4 - this.x) / 20);
     else if (Math.abs(GameCanvas.player.x + 4 - this.x) > 5)
-      this.dx = ((GameCanvas.player.x + 4 - this.x) / 5);
+      this.velocityX = ((GameCanvas.player.x + 4 - this.x) / 5);
     else
-      this.dx = (GameCanvas.player.x + 4 - this.x);
+      this.velocityX = (GameCanvas.player.x + 4 - this.x);
     if (Math.abs(GameCanvas.player.y - this.y) > 30)
-      this.dy = ((GameCanvas.player.y + 4 - this.y) / 30);
+      this.velocityY = ((GameCanvas.player.y + 4 - this.y) / 30);
     else if (Math.abs(GameCanvas.player.y + 4 - this.y) > 20)
-      this.dy = ((GameCanvas.player.y + 4 - this.y) / 20);
+      this.velocityY = ((GameCanvas.player.y + 4 - this.y) / 20);
     else if (Math.abs(GameCanvas.player.y + 4 - this.y) > 5)
-      this.dy = ((GameCanvas.player.y + 4 - this.y) / 5);
+      this.velocityY = ((GameCanvas.player.y + 4 - this.y) / 5);
     else
-      this.dy = (GameCanvas.player.y + 4 - this.y);
-    if ((this.dx == 0) && (this.dy == 0))
+      this.velocityY = (GameCanvas.player.y + 4 - this.y);
+    if ((this.velocityX == 0) && (this.velocityY == 0))
     {
-      this.dy = 3;
-      this.dx = 3;
+      this.velocityY = 3;
+      this.velocityX = 3;
     }
   }
 
@@ -47,7 +47,7 @@ public final class HomingBullet extends Projectile
     this.frame += 1;
     if (this.frame > 1)
       this.frame = 0;
-    this.x += this.dx;
-    this.y += this.dy;
+    this.x += this.velocityX;
+    this.y += this.velocityY;
   }
 }

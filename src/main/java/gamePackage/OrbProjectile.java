@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public final class OrbProjectile extends Projectile{
 
-	public OrbProjectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+	public OrbProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
 		speed = 3;
 		lifetime = 16;

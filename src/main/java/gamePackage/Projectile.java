@@ -23,7 +23,9 @@ public abstract class Projectile {
 	
 	int speed;
 	
-	public Projectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+	int width;
+	
+	public Projectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		this.image = image;
 		this.x = x;
 		this.y = y;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class SparkProjectile extends Projectile {
 
 	
-	public SparkProjectile(Image image, int x, int y, int velocityX, int velocityY, MainCanvas gameCanvas) {
+	public SparkProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
 		lifetime = 27;
 		speed = 3;

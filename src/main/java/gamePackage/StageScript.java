@@ -18,7 +18,7 @@ public final class StageScript {
     public final void update() {
         // 如果有清屏请求，清除所有敌人和敌人子弹
         if (gameState.projectiles.clearRequested) {
-            gameState.enemies.spawnTimer = 2000;
+            gameState.enemies.timer = 2000;
             for (int i = 0; i < gameState.enemies.actors.length; i++) {
                 if (gameState.enemies.actors[i] != null) {
                     gameState.effects.spawnEffect(1, gameState.enemies.actors[i].x, gameState.enemies.actors[i].y);

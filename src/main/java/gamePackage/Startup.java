@@ -1,7 +1,7 @@
 /*
  * Creates the MIDlet's single instance and stores it in instance. The constructor configures and
  * starts a SplashLauncher with three images, soft keys -6/-7 and a 240x320 size, with a
- * StartCallback as listener. It then calls NetLauncher.init and builds the MainCanvas. startApp
+ * StartCallback as listener. It then calls NetLauncher.init and builds the GameCanvas. startApp
  * shows that canvas only once SplashLauncher.isReady() returns true.
  */
 package gamePackage;
@@ -13,7 +13,7 @@ import unnamed.NetLauncher;
 import unnamed.SplashLauncher;
 
 public class Startup extends MIDlet {
-   MainCanvas gameScreen;
+   GameCanvas gameScreen;
     private Display display;
     //单例模式
 	public static Startup instance = null;
@@ -32,7 +32,7 @@ public class Startup extends MIDlet {
 		
 		NetLauncher.init();
 		// 进入游戏画面
-		gameScreen = new MainCanvas();
+		gameScreen = new GameCanvas();
 		display = Display.getDisplay(this);
 	}
 

@@ -8,7 +8,7 @@ public final class StraightBullet extends Projectile
   public StraightBullet(Image image, int x, int y, int dx, int dy, GameCanvas game)
   {
     super(image, x, y, dx, dy, game);
-    this.height = 2;
+    this.lifetime = 2;
     this.width = 7;
   }
 
@@ -19,7 +19,7 @@ public final class StraightBullet extends Projectile
 
   public final void update()
   {
-    this.x += this.dx;
-    this.y += this.dy;
+    this.x += this.velocityX;
+    this.y += this.velocityY;
   }
 }

@@ -15,12 +15,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class GameCanvas extends engine.base.Scene implements GameListener
+public final class GameCanvas extends engine.base.BaseScreen implements GameListener
 {
 
 	private static boolean started = false;
 
-	private static engine.base.EngineCanvas loader;
+	private static engine.base.GameCanvas loader;
 
 	public static MIDlet midlet;
 
@@ -33,13 +33,13 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 
 		Display display = Display.getDisplay(GameCanvas.midlet);
 
-		loader = new engine.base.EngineCanvas(GameCanvas.midlet);
+		loader = new engine.base.GameCanvas(GameCanvas.midlet);
 
 		instance = new GameCanvas();
-		instance.nextState = 100;
+		instance.pendingValue = 100;
 		Thread loaderThread = new Thread(loader);
 		loaderThread.start();
-		engine.base.EngineCanvas.setScene(instance);
+		engine.base.GameCanvas.setScreen(instance);
 
 		previousDisplayable = display.getCurrent();
 		display.setCurrent(loader);
@@ -49,7 +49,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 	public static void restoreDisplay() {
 
 		started = false;
-		instance.nextState = -1;
+		instance.pendingValue = -1;
 		Display display = Display.getDisplay(midlet);
 		display.setCurrent(previousDisplayable);
 	}
@@ -87,13 +87,13 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 		String prefix = "/res/load/L";
 		for (int i = 1; i <= loadingFrames.length; i++) {
 			if (i < 10)
-				loadingFrames[i - 1] = ImageLoader.load(prefix + "0" + i
+				loadingFrames[i - 1] = GraphicsUtil.loadImage(prefix + "0" + i
 						+ ".png");
 			else
-				loadingFrames[i - 1] = ImageLoader.load(prefix + i + ".png");
+				loadingFrames[i - 1] = GraphicsUtil.loadImage(prefix + i + ".png");
 		}
 
-		nextState = 110;
+		pendingValue = 110;
 	}
 
 	/**
@@ -104,6 +104,13 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 	private static String serverHost = "service.example";
 
 	private static String serverPath = "cmgcenter";
+
+	/**
+	 * WAP gateway (host[:port]) the requests go through; the setting community.gateway
+	 * points it at another machine.
+	 */
+	private static String gateway = System.getProperty("community.gateway") != null
+			? System.getProperty("community.gateway") : "10.0.0.172";
 
 	private static String key = "";
 
@@ -126,8 +133,8 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 	 *            height
 	 */
 	public static void setScreenSize(int width, int height) {
-		engine.base.EngineCanvas.screenWidth = width;
-		engine.base.EngineCanvas.screenHeight = height;
+		engine.base.GameCanvas.screenWidth = (short) width;
+		engine.base.GameCanvas.screenHeight = (short) height;
 	}
 
 	/**
@@ -173,7 +180,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 			else
 				showError(clientMessages[2]);
 
-			engine.base.EngineCanvas.debugInfo = "getLoginInfo:" + e.getMessage();
+			engine.base.GameCanvas.debugInfo = "getLoginInfo:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return null;
@@ -267,7 +274,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 			return parseGameList(is);
 
 		} catch (Exception e) {
-			engine.base.EngineCanvas.debugInfo = "getMoreGame" + e.getMessage();
+			engine.base.GameCanvas.debugInfo = "getMoreGame" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -304,7 +311,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 					try {
 						gameList.addElement(parseGame(parser));
 					} catch (Exception e) {
-						engine.base.EngineCanvas.debugInfo = "parseGameNesting: " + e.getMessage();
+						engine.base.GameCanvas.debugInfo = "parseGameNesting: " + e.getMessage();
 						e.printStackTrace();
 					}
 				} else if (parser.getName().equalsIgnoreCase("status")) {
@@ -471,7 +478,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 						input.close();
 					hc.close();
 				} catch (IOException e) {
-					engine.base.EngineCanvas.debugInfo = "getHttpBytes_close: " + e.getClass().getName();
+					engine.base.GameCanvas.debugInfo = "getHttpBytes_close: " + e.getClass().getName();
 					e.printStackTrace();
 				}
 			}
@@ -488,12 +495,12 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 		HttpConnection hc = null;
 		InputStream input = null;
 		try {
-			engine.base.EngineCanvas.debugInfo = "getHttpBytes_data:0";
+			engine.base.GameCanvas.debugInfo = "getHttpBytes_data:0";
 			hc = openConnection(path, data);
-			engine.base.EngineCanvas.debugInfo = "getHttpBytes_data:1";
+			engine.base.GameCanvas.debugInfo = "getHttpBytes_data:1";
 
 			input = hc.openInputStream();
-			engine.base.EngineCanvas.debugInfo = "getHttpBytes_data:2";
+			engine.base.GameCanvas.debugInfo = "getHttpBytes_data:2";
 
 			byte[] raw = readAll(input);
 			String responseXml = new String(raw, "UTF-8");
@@ -511,7 +518,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 						input.close();
 					hc.close();
 				} catch (IOException e) {
-					engine.base.EngineCanvas.debugInfo = "getHttpBytes_close:"
+					engine.base.GameCanvas.debugInfo = "getHttpBytes_close:"
 							+ e.getClass().getName();
 					e.printStackTrace();
 				}
@@ -535,11 +542,11 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 		HttpConnection hc = null;
 		if (useLocalHost) {
 			if (data == null) {
-				System.out.println("http://10.0.0.172/" + serverPath + path);
-				hc = (HttpConnection) Connector.open("http://10.0.0.172/"
+				System.out.println("http://" + gateway + "/" + serverPath + path);
+				hc = (HttpConnection) Connector.open("http://" + gateway + "/"
 						+ serverPath + path);
 			} else {
-				hc = (HttpConnection) Connector.open("http://10.0.0.172/"
+				hc = (HttpConnection) Connector.open("http://" + gateway + "/"
 						+ serverPath + path + "?" + buildQuery(data));
 			}
 			// 向服务器指定主站外载。
@@ -632,10 +639,10 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 		InputStream input = null;
 		try {
 			System.out.println("get img " + url);
-			System.out.println("http://10.0.0.172:80" + pair[1]);
+			System.out.println("http://" + gateway + pair[1]);
 			System.out.println(pair[0]);
 
-			hc = (HttpConnection) Connector.open("http://10.0.0.172:80"
+			hc = (HttpConnection) Connector.open("http://" + gateway
 					+ pair[1]);
 
 			hc.setRequestProperty("X-Online-Host", pair[0]);
@@ -647,7 +654,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 			image = Image.createImage(raw, 0, raw.length);
 
 		} catch (Exception ex) {
-			engine.base.EngineCanvas.debugInfo = url + ex.getMessage();
+			engine.base.GameCanvas.debugInfo = url + ex.getMessage();
 			ex.printStackTrace();
 		} finally {
 			if (input != null) {
@@ -759,7 +766,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 
 	public final void handleEvent(Object source, int eventId) {
 	}
-	public final void handleState(int state) {
+	public final void onValue(int state) {
 		switch (state) {
 
 		case 99: {
@@ -778,7 +785,10 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (engine.base.EngineCanvas.status == engine.base.EngineCanvas.idleStatus);
+			} while (engine.base.GameCanvas.hidden);
+			// 画布显示后才有全屏尺寸
+			width = engine.base.GameCanvas.screenWidth;
+			height = engine.base.GameCanvas.screenHeight;
 			DownloadMenu m = new DownloadMenu();
 			m.softKeys[0] = "下载";
 			m.softKeys[1] = "返回";
@@ -797,7 +807,7 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 			break;
 		}
 	}
-	public final void paint(Graphics g) {
+	public final void drawContent(Graphics g) {
 		g.setClip(0, 0, width, height);
 		int i = 0;
 		while (i < screens.length) {
@@ -824,16 +834,16 @@ public final class GameCanvas extends engine.base.Scene implements GameListener
 		}
 	}
 	
-	public final void update()
+	public final void onTick()
 	{
-		if (state == 100) {
-			if (stateTicks == 0) {
+		if (currentValue == 100) {
+			if (idleTicks == 0) {
 				showLoadingIndicator();
 				new GameLoadThread(this).start();
 			}
 			if (session != null) {
 				hideLoadingIndicator();
-				nextState = 110;
+				pendingValue = 110;
 			}
 		}
 		if (!showLoading) {

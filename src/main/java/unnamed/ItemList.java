@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.GameScreen;
+import engine.base.GameCanvas;
 
 import java.util.Vector;
 
@@ -140,20 +140,20 @@ public class ItemList extends UiComponent {
 		if(selectedItem != null) {
 			selectedItem.update();
 		}
-		int code = GameScreen.pressedKeyAlt;
+		int code = GameCanvas.secondaryAction;
 		if(primarySoftKeys) {
-			code = GameScreen.pressedKey;
+			code = GameCanvas.pressedAction;
 		}
 		
 		boolean scrollView = false;
 
 		if(code == 1 || code == 6) {
 			scrollView = true;
-		} else if((GameScreen.holdTicks > 6)) {
+		} else if((GameCanvas.keyHoldFrames > 6)) {
 			// key held down: repeat with the held key
-			code = GameScreen.heldKeyAlt;
+			code = GameCanvas.currentAction;
 			if(primarySoftKeys) {
-				code = GameScreen.heldKey;
+				code = GameCanvas.heldAction;
 			}
 			scrollView = true;
 		}

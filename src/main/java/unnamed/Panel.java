@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.GameScreen;
+import engine.base.GameCanvas;
 
 import java.util.Vector;
 
@@ -37,8 +37,8 @@ public class Panel extends UiComponent {
 	 * @param mode which type of panel
 	 */
 	public final void applyLayout(byte mode) {
-		final int panelWidth = GameScreen.screenWidth;
-		final int panelHeight = GameScreen.screenHeight;
+		final int panelWidth = GameCanvas.screenWidth;
+		final int panelHeight = GameCanvas.screenHeight;
 
 		final int fullScreen = 0;
 		final int smallDialog = 1;

@@ -49,7 +49,7 @@ public class TextItem extends UiComponent {
 		this.font = font;
 		this.text = text;
 		if(font.stringWidth(text) > maxWidth) {
-			this.wrappedLines = ImageLoader.wrapText(text, this.font, maxWidth);
+			this.wrappedLines = GraphicsUtil.splitText(text, maxWidth, this.font, '\n');
 			width = maxWidth;
 			height = wrappedLines.length * this.font.getHeight() + (wrappedLines.length - 1) * LINE_SPACING;
 			this.wrapped = true;

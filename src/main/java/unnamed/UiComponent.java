@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.GameScreen;
+import engine.base.GameCanvas;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -50,18 +50,18 @@ public class UiComponent {
 			return;
 		}
 		if(listener != null && actionCode != -1) {
-			listener.onAction(this, actionCode);
+			listener.handleEvent(this, actionCode);
 		}
 	}
 
 	/**
 	 * Reads incoming keys and calls related action
-	 * @see GameScreen
+	 * @see GameCanvas
 	 */
 	public final void handleKeys() {
-		int primary = GameScreen.pressedKey;
+		int primary = GameCanvas.pressedAction;
 		if(!primarySoftKeys) {
-			primary = GameScreen.pressedKeyAlt;
+			primary = GameCanvas.secondaryAction;
 		}
 		switch(primary) {
 		case 8:

@@ -30,8 +30,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 	 */
 	public static short initialHeight; 
 	
-	/* 画布是否被隐藏 */
-	private static boolean hidden = false;
+	/* 画布是否被隐藏（显示之前也算隐藏） */
+	public static boolean hidden = true;
 	
 	/* 本帧开始时间与耗时 */
 	private static long frameStartTime;
@@ -39,6 +39,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	private static int frameCount;
 	public static String sizeInfo = null;
+	public static String debugInfo;
 
 	/*------------------------------辅助数据------------------------------*/
 	/** 本帧新按下的动作（仅在新按下时有效） */
