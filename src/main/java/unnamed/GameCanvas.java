@@ -33,12 +33,15 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 
 		Display display = Display.getDisplay(GameCanvas.midlet);
 
-		loader = new engine.base.GameCanvas(GameCanvas.midlet);
+		// 画布与主循环只建一次，再次进入时沿用
+		if (loader == null) {
+			loader = new engine.base.GameCanvas(GameCanvas.midlet);
+			Thread loaderThread = new Thread(loader);
+			loaderThread.start();
+		}
 
 		instance = new GameCanvas();
 		instance.pendingValue = 100;
-		Thread loaderThread = new Thread(loader);
-		loaderThread.start();
 		engine.base.GameCanvas.setScreen(instance);
 
 		previousDisplayable = display.getCurrent();
