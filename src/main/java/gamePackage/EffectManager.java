@@ -1,7 +1,7 @@
 /*
- * Owns three effect sprite sheets and a fixed pool of 100 effect slots. spawnEffect fills a free slot,
- * update advances every live effect and frees it when its animation ends, and draw draws the
- * rest. A full pool drops new effects without notice.
+ * Owns three effect sprite sheets and a fixed pool of 100 effect slots. spawnEffect fills a free
+ * slot, update advances every live effect and frees it when its animation ends, and draw draws
+ * the rest. A full pool drops new effects without notice.
  */
 package gamePackage;
 
