@@ -30,7 +30,7 @@ public final class FadingProjectile extends Projectile {
 		y += velocityY;
 		velocityY--;
 		// 飞行 5 帧后停止横向移动
-		if (age > 5) {
+		if (age >= 5) {
 			velocityX = 0;
 		}
 	}

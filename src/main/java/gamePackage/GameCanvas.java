@@ -448,28 +448,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		}
 
-		if (this.enemies != null) {
-			this.enemies.release();
-			this.enemies = null;
+		// 与主循环的结束画面更新互斥，释放后主循环不再进入该画面
+		synchronized (this) {
+			if (this.enemies != null) {
+				this.enemies.release();
+				this.enemies = null;
+			}
+			if (this.projectiles != null) {
+				this.projectiles.releaseImages();
+				this.projectiles = null;
+			}
+			if (this.effects != null) {
+				this.effects.release();
+				this.effects = null;
+			}
+			if (this.banner != null) {
+				this.banner.releaseImages();
+				this.banner = null;
+			}
+			if (stage != null) {
+				stage.release();
+				stage = null;
+			}
+			if (this.levelBackground != null)
+				this.levelBackground = null;
 		}
-		if (this.projectiles != null) {
-			this.projectiles.releaseImages();
-			this.projectiles = null;
-		}
-		if (this.effects != null) {
-			this.effects.release();
-			this.effects = null;
-		}
-		if (this.banner != null) {
-			this.banner.releaseImages();
-			this.banner = null;
-		}
-		if (stage != null) {
-			stage.release();
-			stage = null;
-		}
-		if (this.levelBackground != null)
-			this.levelBackground = null;
 	}
 
 	private void drawExitScreen(Graphics g) {
@@ -540,7 +543,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.pendingKey = 999;
 				screenState = this.savedState;
 				resetKeys();
-				player.setFrames(new int[] { 1 });
+				if (player != null)
+					player.setFrames(new int[] { 1 });
 			}
 			break;
 		case 263:
@@ -749,15 +753,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 					baos.close();
 					dos.close();
 				} catch (Exception e) {
+					System.out.println("保存纪录失败" + e.toString());
 				}
+				RecordStore store = null;
 				try {
-					RecordStore store = RecordStore.openRecordStore("ARPG1",
+					store = RecordStore.openRecordStore("ARPG1",
 							true);
 					if (store.getNumRecords() <= 0)
 						store.addRecord(saveData, 0, saveData.length);
 					else
 						store.setRecord(1, saveData, 0, saveData.length);
 				} catch (Exception e) {
+					System.out.println("保存纪录失败" + e.toString());
+				} finally {
+					closeRecord(store);
 				}
 				break;
 			}
@@ -954,17 +963,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.effects.update();
 				break;
 			case 9:
-				this.scrollOffset += 3;
-				if (this.scrollOffset > 160) {
-					this.scrollOffset = 160;
-				}
-				this.enemies.update(this.projectiles, this);
+				synchronized (this) {
+					if (screenState != 9)
+						break;
+					this.scrollOffset += 3;
+					if (this.scrollOffset > 160) {
+						this.scrollOffset = 160;
+					}
+					this.enemies.update(this.projectiles, this);
 
-				this.effects.update();
-				this.projectiles.updateAndCollide(this, this.effects,
-						this.banner);
-				this.banner.updateItems();
-				this.fireCtrl.update();
+					this.effects.update();
+					this.projectiles.updateAndCollide(this, this.effects,
+							this.banner);
+					this.banner.updateItems();
+					this.fireCtrl.update();
+				}
 				break;
 			case 20:
 				stage.update();
@@ -1466,8 +1479,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private static boolean loadRecord() {
 		boolean success = false;
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("ARPG1", true);
+			store = RecordStore.openRecordStore("ARPG1", true);
 			if (store.getNumRecords() <= 0)
 				return false;
 			byte[] saveData = store.getRecord(1);
@@ -1485,8 +1499,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} catch (Exception e) {
 			System.out.println("读取纪录失败" + e.toString());
 			success = false;
+		} finally {
+			closeRecord(store);
 		}
 		return success;
+	}
+
+	/** 关闭纪录，纪录仍打开时无法删除 */
+	private static void closeRecord(RecordStore store) {
+		try {
+			if (store != null)
+				store.closeRecordStore();
+		} catch (RecordStoreException e) {
+		}
 	}
 
 	private void drawSaveConfirm(Graphics g) {

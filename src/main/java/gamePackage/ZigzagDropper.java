@@ -32,14 +32,14 @@ public final class ZigzagDropper extends Actor
     {
       this.frame = 5;
       this.x -= 5;
-      if ((this.y > 20) && (this.y < 220))
-      {
-        this.ticks += 1;
-        if (this.ticks == 5)
-          bullets.spawnEnemyBullet(1, this.x, this.y, 0, 0, game);
-        if (this.ticks == 20)
-          bullets.spawnEnemyBullet(1, this.x, this.y, 0, 0, game);
-      }
+    }
+    if ((this.y > 20) && (this.y < 220))
+    {
+      this.ticks += 1;
+      if (this.ticks == 5)
+        bullets.spawnEnemyBullet(1, this.x, this.y, 0, 0, game);
+      if (this.ticks == 20)
+        bullets.spawnEnemyBullet(1, this.x, this.y, 0, 0, game);
     }
   }
 

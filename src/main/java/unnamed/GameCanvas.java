@@ -159,7 +159,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 		try {
 			String url = "/op/games/" + gameId + "/auto_reg"; /* 获取用户信息Url */
 			byte[] content = fetchBytes(url);
-			downloaded = true;
+			downloaded = content != null;
 			/* 调试用 */
 			String responseXml = new String(content, "UTF-8");
 			System.out.println(responseXml);
@@ -449,6 +449,11 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 	}
 
 	/**
+	 * 正在因1007重新登录：此间的请求不再重试，免得无限递归。
+	 */
+	private static boolean relogging = false;
+
+	/**
 	 * 下载需要的内容。
 	 * 
 	 * @param path
@@ -465,9 +470,11 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 			// 读取http返回的字节，若返回1007则重新自动登录后再次请求。
 			byte[] raw = readAll(input);
 			String responseXml = new String(raw, "UTF-8");
-			if (isStatus1007(responseXml)) {
+			if (isStatus1007(responseXml) && !relogging) {
+				relogging = true;
 				loadAutoLogin();
-				fetchBytes(path);
+				raw = fetchBytes(path);
+				relogging = false;
 			}
 
 			return raw;
@@ -508,12 +515,15 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 			byte[] raw = readAll(input);
 			String responseXml = new String(raw, "UTF-8");
 
-			if (isStatus1007(responseXml)) {// 重新连接
+			if (isStatus1007(responseXml) && !relogging) {// 重新连接
+				relogging = true;
 				loadAutoLogin();
-				fetchBytesWithData(path, data);
+				raw = fetchBytesWithData(path, data);
+				relogging = false;
 			}
 			return raw;
 		} catch (Exception ex) {
+			showError(maintenanceMessage);
 		} finally {
 			if (hc != null) {
 				try {

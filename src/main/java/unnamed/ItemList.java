@@ -164,10 +164,10 @@ public class ItemList extends UiComponent {
 		if(handlesKeys) {
 			switch(code) {
 			case 2:
-				dispatchAction(false, actionRight);
+				dispatchAction(false, actionLeft);
 				break;
 			case 5:
-				dispatchAction(false, actionLeft);
+				dispatchAction(false, actionRight);
 				break;
 			}
 		}
@@ -251,7 +251,7 @@ public class ItemList extends UiComponent {
 							if(selectedItem == item) {
 								item.paintInverted(g);
 							} else {
-									item.paintText(g);
+									item.paintColored(g);
 							}
 						} else {
 							if(selectedItem == item) {

@@ -58,6 +58,7 @@ public final class UrlEncoder {
 		try {
 			writer = new OutputStreamWriter(buf, encoding);
 		} catch (UnsupportedEncodingException ex) {
+			encoding = fallbackEncoding; // later writers too
 			try {
 				writer = new OutputStreamWriter(buf, fallbackEncoding);
 			} catch (UnsupportedEncodingException ex1) {

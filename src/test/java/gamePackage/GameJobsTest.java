@@ -1,6 +1,7 @@
 package gamePackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import harness.Host;
@@ -70,10 +71,33 @@ public class GameJobsTest {
 		press(RIGHT_SOFT, 3);
 	}
 
+	/** @return whether the game's loop thread is still running */
+	static boolean loopRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (int i = 0; i < stack.length; i++) {
+				if (stack[i].getClassName().equals("gamePackage.GameCanvas") && stack[i].getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
-	public void a_startReachesMainMenuWithDataReady() {
+	public void a_startReachesMainMenuWithDataReadyAndResumesThereAfterHiding() throws Exception {
 		assertTrue(GameCanvas.dataReady);
 		assertEquals(3, GameCanvas.screenState);
+		java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream err = System.err;
+		System.setErr(new java.io.PrintStream(errors, true));
+		try {
+			game.hideNotify();
+			press(42, 3);
+			Thread.sleep(300);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(errors.toString().contains("NullPointerException"));
 	}
 
 	@Test
@@ -155,7 +179,31 @@ public class GameJobsTest {
 		game.projectiles.enemyBullets[0] = new StraightBullet(game.banner.itemImages[0], GameCanvas.player.x,
 				GameCanvas.player.y, 0, 0, game);
 		Host.waitFor("game over", () -> GameCanvas.screenState == 9);
-		press(FIRE, 930711);
+		// the key and a repaint come while the loop is still updating the game-over screen
+		final boolean[] updating = { false };
+		game.enemies.actors[0] = new Actor(game.banner.itemImages[0], 0, 0, game) {
+			public void update(BulletManager bullets, GameCanvas canvas) {
+				updating[0] = true;
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public void draw(javax.microedition.lcdui.Graphics g) {
+			}
+
+			public void affect(PickupManager pickups) {
+			}
+		};
+		Host.waitFor("loop in the game-over update", () -> updating[0]);
+		game.keyPressed(FIRE);
+		game.repaint();
+		game.serviceRepaints();
+		game.keyReleased(FIRE);
+		assertEquals(930711, GameCanvas.screenState);
+		Thread.sleep(600);
+		assertTrue(loopRunning());
 		game.keyPressed(LEFT_SOFT);
 		Host.waitFor("sms prompt", () -> (Integer) Host.get(game, "submitState") == 2);
 		game.keyReleased(LEFT_SOFT);
@@ -181,6 +229,19 @@ public class GameJobsTest {
 		assertEquals(200, GameCanvas.health);
 		assertEquals(10, GameCanvas.ammo);
 		backToMenu();
+		// clearing the save on a new game deletes it: continue then starts a new game
+		while ((Integer) Host.get(game, "menuIndex") != 0) {
+			press(DOWN, 3);
+		}
+		game.keyPressed(FIRE);
+		Host.waitFor("save prompt", () -> GameCanvas.screenState == 263);
+		game.keyReleased(FIRE);
+		press(LEFT_SOFT, 4);
+		String[] stores = javax.microedition.rms.RecordStore.listRecordStores();
+		assertTrue(stores == null || !java.util.Arrays.asList(stores).contains("ARPG1"));
+		press(RIGHT_SOFT, 3);
+		menu(1, 4);
+		press(RIGHT_SOFT, 3);
 	}
 
 	@Test

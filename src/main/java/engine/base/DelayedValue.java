@@ -6,7 +6,7 @@
 package engine.base;
 
 public abstract class DelayedValue {
-	public int currentValue = 0;
+	public int currentValue = -1;
 	public int pendingValue = -1;
 	public int idleTicks;
 	public abstract void onTick();

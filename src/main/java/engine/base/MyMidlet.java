@@ -1,5 +1,6 @@
 /*
- * Starts the game by building a GameCanvas with this MIDlet and showing it in startApp.
+ * Starts the game by building a GameCanvas with this MIDlet, starting its loop thread once, and
+ * showing it in startApp.
  * commandAction serves a "LOG" Form: the back command returns to the full-screen canvas, and the
  * clear command builds the form and its commands when it is missing, then empties it.
  */
@@ -22,6 +23,7 @@ public class MyMidlet extends MIDlet implements CommandListener{
 	public MyMidlet() {
 		Display.getDisplay(this);
 		gameCanvas = new GameCanvas(this);
+		new Thread(gameCanvas).start();
 	}
 
 	public void startApp() {

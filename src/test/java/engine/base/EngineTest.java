@@ -17,7 +17,7 @@ import org.junit.Test;
 import unnamed.SplashLauncher;
 
 /**
- * The engine MIDlet, and the loop's key mapping as the community module sets it up.
+ * The engine MIDlet: its own loop thread reads the keys, mapped as the community module sets them up.
  */
 public class EngineTest {
 
@@ -62,7 +62,6 @@ public class EngineTest {
 				}
 			}
 		});
-		new Thread(canvas).start();
 		int[] keys = { -7, -6, -5, -1 };
 		for (int i = 0; i < keys.length; i++) {
 			canvas.keyPressed(keys[i]);
