@@ -11,8 +11,8 @@ public abstract class Actor
   int width;
   int height;
   int phase;
-  int hitRadius;
-  boolean dead;
+  int hitPoints;
+  boolean isBoss;
 
   public Actor(Image image, int x, int y, GameCanvas game)
   {

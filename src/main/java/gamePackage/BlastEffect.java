@@ -12,7 +12,7 @@ import unnamed.GraphicsUtil;
 public final class BlastEffect extends Effect {
 
 	
-	public BlastEffect(Image image, int x, int y, int frameCount, int frame) {
+	public BlastEffect(Image image, int x, int y, int frame, int frameCount) {
 		super(image, x, y, 0, 5);
 	}
 	

@@ -1,7 +1,7 @@
 /*
  * Boss actor drawn from a two-cell sprite sheet. It drops in to y 106, then fires bullet patterns
  * through BulletManager.spawnEnemyBullet as type 2 bullets. The pattern set depends on whether
- * hitRadius is above 1200: above it the boss alternates fan and grid volleys and later sweeps
+ * hitPoints is above 1200: above it the boss alternates fan and grid volleys and later sweeps
  * sideways, and at or below it the boss centres itself and alternates two other patterns. All
  * positions assume a field 240 wide.
  */
@@ -36,9 +36,9 @@ public final class BossBlade extends Actor {
 		height = image.getHeight();
 		
 		idleFrames = 3;
-		hitRadius = 2000;
+		hitPoints = 2000;
 		moveSpeed = 4;
-		dead = true;
+		isBoss = true;
 		tickCounter = 0;
 		attackPhase = 0;
 		System.out.println(new StringBuffer("宽").append(width).append("\t高").append(height).toString());
@@ -67,7 +67,7 @@ public final class BossBlade extends Actor {
 			idleFrames++;
 		}
 		
-		if (hitRadius > 1200){			
+		if (hitPoints > 1200){			
 			System.err.println(new StringBuffer("坐标").append(x).append("\t").append(y).append("\t").append(((240-width))>>1).toString());
 			
 			// Once this holds, the branch returns every tick, so the fan and grid volleys below no

@@ -18,9 +18,9 @@ public final class BossSprite extends Actor {
         width = image.getWidth() / 2;
         height = image.getHeight();
         idleTicks = 0;
-        hitRadius = 3500; // Boss 生命值，被玩家子弹击中时扣减
+        hitPoints = 3500; // Boss 生命值，被玩家子弹击中时扣减
         moveSpeed = 4;
-        dead = true;
+        isBoss = true;
         tickCount = 0;
         attackPhase = 0;
     }
@@ -44,7 +44,7 @@ public final class BossSprite extends Actor {
             idleTicks++;
         }
         // ===== 阶段1：Boss高血量时，扇形+直线弹幕 =====
-        if (hitRadius > 2000) {
+        if (hitPoints > 2000) {
             if (idleTicks > 150) {
                 if ((x > width >> 1 && x < 240 - width >> 1)
                         || (x < 240 - (width >> 1) && x > (240 - width >> 1) + width)) {

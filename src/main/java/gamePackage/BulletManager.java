@@ -80,10 +80,10 @@ public final class BulletManager {
                             && canvas.enemies.actors[k].x < 245 && canvas.enemies.actors[k].y > -2
                             && canvas.enemies.actors[k].y < 330
                             && Math.abs(playerBullets[j].x - canvas.enemies.actors[k].x) < canvas.enemies.actors[k].width / 2
-                            && Math.abs(playerBullets[j].y - canvas.enemies.actors[k].y) <= (playerBullets[j].lifetime + canvas.enemies.actors[k].height) / 2) {
-                        canvas.enemies.actors[k].hitRadius -= playerBullets[j].speed;
-                        if (canvas.enemies.actors[k].hitRadius <= 0) {
-                            if (canvas.enemies.actors[k].dead) {
+                            && Math.abs(playerBullets[j].y - canvas.enemies.actors[k].y) <= (playerBullets[j].height + canvas.enemies.actors[k].height) / 2) {
+                        canvas.enemies.actors[k].hitPoints -= playerBullets[j].damage;
+                        if (canvas.enemies.actors[k].hitPoints <= 0) {
+                            if (canvas.enemies.actors[k].isBoss) {
                                 effectManager.spawnEffect(1, playerBullets[j].x - 10, playerBullets[j].y);
                                 effectManager.spawnEffect(1, playerBullets[j].x - 5, playerBullets[j].y);
                                 effectManager.spawnEffect(1, playerBullets[j].x, playerBullets[j].y);
@@ -103,7 +103,7 @@ public final class BulletManager {
                             canvas.enemies.actors[k] = null;
                         } else {
                             effectManager.spawnEffect(2, playerBullets[j].x, playerBullets[j].y);
-                            if (canvas.enemies.actors[k].dead) {
+                            if (canvas.enemies.actors[k].isBoss) {
                                 canvas.enemies.actors[k].phase = 0;
                             }
                         }

@@ -18,10 +18,10 @@ public final class BurstShooter extends Actor
     this.width = (image.getWidth() / 2);
     this.height = image.getHeight();
     this.ticks = 0;
-    this.hitRadius = 80;
+    this.hitPoints = 80;
     this.drift = 5;
     this.fallSpeed = -2;
-    this.dead = false;
+    this.isBoss = false;
   }
 
   public final void draw(Graphics graphics)

@@ -1,5 +1,5 @@
 /*
- * Lifetime 14, speed 2. It draws the second 13x14 cell of the sheet, starting at source x 13, with
+ * Height 14, damage 2. It draws the second 13x14 cell of the sheet, starting at source x 13, with
  * its top-left corner at x and y, and velocityY drops by 1 each update.
  */
 package gamePackage;
@@ -13,8 +13,8 @@ public final class ChipProjectile extends Projectile {
 
 	public ChipProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
-		speed = 2;
-		lifetime = 14;
+		damage = 2;
+		height = 14;
 	}
 	
 	public final void draw(Graphics g) {

@@ -19,13 +19,12 @@ public abstract class Effect {
 	
 	int frameCount;
 	
-	public Effect(Image image, int x, int y, int frameCount, int frame) {
+	public Effect(Image image, int x, int y, int frame, int frameCount) {
 		this.image = image;
 		this.x = x;
 		this.y = y;
-		// The fourth argument goes to frame and the fifth to frameCount.
-		this.frame = frameCount;
-		this.frameCount = frame;
+		this.frame = frame;
+		this.frameCount = frameCount;
 	}
 	
 	public abstract void draw(Graphics g);

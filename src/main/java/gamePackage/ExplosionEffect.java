@@ -11,7 +11,7 @@ import unnamed.GraphicsUtil;
 
 public final class ExplosionEffect extends Effect {
 
-	public ExplosionEffect(Image image, int x, int y, int frameCount, int frame) {
+	public ExplosionEffect(Image image, int x, int y, int frame, int frameCount) {
 		super(image, x, y, 0, 3);
 	}
 	

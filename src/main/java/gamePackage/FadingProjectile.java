@@ -1,5 +1,5 @@
 /*
- * Lifetime 16, speed 5. It drifts sideways at velocityX for its first five updates and then only
+ * Height 16, damage 5. It drifts sideways at velocityX for its first five updates and then only
  * moves vertically, with velocityY dropping by 1 each update.
  */
 package gamePackage;
@@ -16,8 +16,8 @@ public final class FadingProjectile extends Projectile {
 	
 	public FadingProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
-		speed = 5;
-		lifetime = 16;
+		damage = 5;
+		height = 16;
 	}
 	
 	public final void draw(Graphics g) {

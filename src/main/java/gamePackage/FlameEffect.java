@@ -11,7 +11,7 @@ import unnamed.GraphicsUtil;
 
 public final class FlameEffect extends Effect {
 
-	public FlameEffect(Image image, int x, int y, int frameCount, int frame) {
+	public FlameEffect(Image image, int x, int y, int frame, int frameCount) {
 		super(image, x, y, 0, 1);
 	}
 

@@ -21,8 +21,8 @@ import unnamed.TextPage;
 public final class GameCanvas extends Canvas implements Runnable {
 
 	private Image loadBar = null;
-	private StageScript fireCtrl;
-	PickupManager banner;
+	private StageScript bomb;
+	PickupManager pickups;
 	EffectManager effects;
 	EnemySpawner enemies;
 	BulletManager projectiles;
@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static int score;
 	public static int ammo;
 	public static int weaponLevel;
-	public static int lives;
+	public static int playerSpeed;
 	public static int stageIndex;
 
 	private void resetKeys() {
@@ -170,37 +170,30 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (this.hudNumbers == null)
 			this.hudNumbers = GraphicsUtil.loadImage("/JIEMIAN/num.png");
 		stage.draw(g);
-		EnemySpawner enemies = this.enemies;
-		Graphics g1 = g;
-		EnemySpawner spawner = enemies;
+		EnemySpawner spawner = this.enemies;
 		if ((spawner.bossIntro) && spawner.bossCount <= 0)
-			g1.drawImage(spawner.images[5], 0, 50, 0);
+			g.drawImage(spawner.images[5], 0, 50, 0);
 		for (int i = 0; i < spawner.actors.length; i++)
 			if (spawner.actors[i] != null)
-				spawner.actors[i].draw(g1);
-		BulletManager projectiles = this.projectiles;
-		Graphics g2 = g;
-		BulletManager mgr = projectiles;
+				spawner.actors[i].draw(g);
+		BulletManager mgr = this.projectiles;
 		for (int i = 0; i < mgr.playerBullets.length; i++)
 			if (mgr.playerBullets[i] != null)
-				mgr.playerBullets[i].draw(g2);
+				mgr.playerBullets[i].draw(g);
 
 		for (int i = 0; i < mgr.enemyBullets.length; i++)
 			if (mgr.enemyBullets[i] != null)
-				mgr.enemyBullets[i].draw(g2);
-		PickupManager banner = this.banner;
-		Graphics g3 = g;
-		PickupManager pickups = banner;
+				mgr.enemyBullets[i].draw(g);
 		for (int i = 0; i < pickups.items.length; i++)
 			if (pickups.items[i] != null)
-				pickups.items[i].draw(g3);
+				pickups.items[i].draw(g);
 		if (pickups.pickedUp) {
 			pickups.elapsed += 1;
-			g3.setColor(16777215);
-			g3.setFont(pickups.font);
-			g3.drawString(pickups.message, 240
-					- g3.getFont().stringWidth(pickups.message) >> 1, 320
-					- g3.getFont().getHeight() >> 1, 20);
+			g.setColor(16777215);
+			g.setFont(pickups.font);
+			g.drawString(pickups.message, 240
+					- g.getFont().stringWidth(pickups.message) >> 1, 320
+					- g.getFont().getHeight() >> 1, 20);
 			if (pickups.elapsed >= 15) {
 				pickups.pickedUp = false;
 				pickups.elapsed = 0;
@@ -213,7 +206,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GraphicsUtil.drawNumber(g, hudNumbers, score, 238, 5, 9, 13, 1, 0);
 		g.drawImage(this.hudPoints, 0, 0, 20);
 
-		g.drawImage(this.banner.itemImages[2], 2, 2, 20);
+		g.drawImage(this.pickups.itemImages[2], 2, 2, 20);
 		GraphicsUtil.drawNumber(g, hudNumbers, ammo, 25, 5, 9, 13, 0, 0);
 		g.setClip(240 - hpBarFrame.getWidth() + 3,
 				320 - hpBarFrame.getHeight() - 2, health * 41 / 200, 7);
@@ -462,9 +455,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.effects.release();
 				this.effects = null;
 			}
-			if (this.banner != null) {
-				this.banner.releaseImages();
-				this.banner = null;
+			if (this.pickups != null) {
+				this.pickups.releaseImages();
+				this.pickups = null;
 			}
 			if (stage != null) {
 				stage.release();
@@ -679,8 +672,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.projectiles = null;
 				this.enemies = null;
 				this.effects = null;
-				this.banner = null;
-				this.fireCtrl = null;
+				this.pickups = null;
+				this.bomb = null;
 				stage = null;
 				this.menuBackground = null;
 				this.selectImage1 = null;
@@ -729,8 +722,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.projectiles = new BulletManager(100);
 				this.enemies = new EnemySpawner(80, this);
 				this.effects = new EffectManager();
-				this.banner = new PickupManager(20);
-				this.fireCtrl = new StageScript(this);
+				this.pickups = new PickupManager(20);
+				this.bomb = new StageScript(this);
 				stage = new ScrollingBackground(stageIndex);
 				stage.scrollOffset = 0;
 			}
@@ -747,7 +740,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					dos.writeInt(ammo);
 					dos.writeInt(stageIndex);
 					dos.writeInt(playerType);
-					dos.writeInt(lives);
+					dos.writeInt(playerSpeed);
 					dos.writeInt(weaponLevel);
 					saveData = baos.toByteArray();
 					baos.close();
@@ -780,7 +773,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		score = 0;
 		ammo = 10;
 		stageIndex = 0;
-		lives = 5;
+		playerSpeed = 5;
 		weaponLevel = 1;
 	}
 
@@ -798,8 +791,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.projectiles = null;
 			this.enemies = null;
 			this.effects = null;
-			this.banner = null;
-			this.fireCtrl = null;
+			this.pickups = null;
+			this.bomb = null;
 			stage = null;
 			this.menuBackground = null;
 			this.selectImage1 = null;
@@ -824,8 +817,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.projectiles = new BulletManager(100);
 			this.enemies = new EnemySpawner(80, this);
 			this.effects = new EffectManager();
-			this.banner = new PickupManager(20);
-			this.fireCtrl = new StageScript(this);
+			this.pickups = new PickupManager(20);
+			this.bomb = new StageScript(this);
 			stage = new ScrollingBackground(0);
 			break;
 		case 20:
@@ -908,8 +901,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.projectiles = null;
 					this.enemies = null;
 					this.effects = null;
-					this.banner = null;
-					this.fireCtrl = null;
+					this.pickups = null;
+					this.bomb = null;
 					stage = null;
 					this.menuBackground = null;
 					this.selectImage1 = null;
@@ -943,8 +936,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.projectiles = new BulletManager(100);
 					this.enemies = new EnemySpawner(80, this);
 					this.effects = new EffectManager();
-					this.banner = new PickupManager(20);
-					this.fireCtrl = new StageScript(this);
+					this.pickups = new PickupManager(20);
+					this.bomb = new StageScript(this);
 					stage = new ScrollingBackground(0);
 				}
 
@@ -974,9 +967,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					this.effects.update();
 					this.projectiles.updateAndCollide(this, this.effects,
-							this.banner);
-					this.banner.updateItems();
-					this.fireCtrl.update();
+							this.pickups);
+					this.pickups.updateItems();
+					this.bomb.update();
 				}
 				break;
 			case 20:
@@ -1091,9 +1084,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				this.effects.update();
 				this.projectiles.updateAndCollide(this, this.effects,
-						this.banner);
-				this.banner.updateItems();
-				this.fireCtrl.update();
+						this.pickups);
+				this.pickups.updateItems();
+				this.bomb.update();
 				break;
 			case 22:
 				this.timer += 10;
@@ -1115,16 +1108,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.projectiles = null;
 					this.enemies = null;
 					this.effects = null;
-					this.banner = null;
-					this.fireCtrl = null;
+					this.pickups = null;
+					this.bomb = null;
 					stage = null;
 				}
 				if (this.timer == 170) {
 					this.projectiles = new BulletManager(100);
 					this.enemies = new EnemySpawner(100, this);
 					this.effects = new EffectManager();
-					this.banner = new PickupManager(20);
-					this.fireCtrl = new StageScript(this);
+					this.pickups = new PickupManager(20);
+					this.bomb = new StageScript(this);
 					stage = new ScrollingBackground(2);
 					stageIndex = 2;
 					stage.scrollOffset = 0;
@@ -1152,16 +1145,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.projectiles = null;
 					this.enemies = null;
 					this.effects = null;
-					this.banner = null;
-					this.fireCtrl = null;
+					this.pickups = null;
+					this.bomb = null;
 					stage = null;
 				}
 				if (this.timer == 170) {
 					this.projectiles = new BulletManager(100);
 					this.enemies = new EnemySpawner(100, this);
 					this.effects = new EffectManager();
-					this.banner = new PickupManager(20);
-					this.fireCtrl = new StageScript(this);
+					this.pickups = new PickupManager(20);
+					this.bomb = new StageScript(this);
 					stage = new ScrollingBackground(3);
 					stageIndex = 3;
 					stage.scrollOffset = 0;
@@ -1231,11 +1224,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.returnState = 20;
 				setScreen(6);
 			}
-			if (((key == 53) || (key == -5)) && (!this.fireCtrl.running)
+			if (((key == 53) || (key == -5)) && (!this.bomb.running)
 					&& (ammo > 0)) {
 				ammo--;
-				this.fireCtrl.timer = 0;
-				this.fireCtrl.running = true;
+				this.bomb.timer = 0;
+				this.bomb.running = true;
 				return;
 			}
 			break;
@@ -1492,7 +1485,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			ammo = dis.readInt();
 			stageIndex = dis.readInt();
 			playerType = dis.readInt();
-			lives = dis.readInt();
+			playerSpeed = dis.readInt();
 			weaponLevel = dis.readInt();
 			dis.close();
 			success = true;

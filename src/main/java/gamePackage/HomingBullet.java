@@ -12,7 +12,7 @@ public final class HomingBullet extends Projectile
   public HomingBullet(Image image, int x, int y, int dx, int dy, GameCanvas game)
   {
     super(image, x, y, 0, 0, game);
-    this.lifetime = 1;
+    this.height = 1;
     this.frame = 0;
     if (Math.abs(GameCanvas.player.x + 4 - this.x) > 30)
       this.velocityX = ((GameCanvas.player.x + 4 - this.x) / 30);

@@ -1,5 +1,5 @@
 /*
- * Lifetime 16, speed 3. The image is drawn 8 pixels up and left of x and y, and velocityY drops by
+ * Height 16, damage 3. The image is drawn 8 pixels up and left of x and y, and velocityY drops by
  * 1 each update.
  */
 package gamePackage;
@@ -11,8 +11,8 @@ public final class OrbProjectile extends Projectile{
 
 	public OrbProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
-		speed = 3;
-		lifetime = 16;
+		damage = 3;
+		height = 16;
 	}
 	
 	public final void draw(Graphics g) {

@@ -70,9 +70,9 @@ public final class PickupManager
             case 2:
             {
               this.items[i] = null;
-              if (GameCanvas.lives < 10)
+              if (GameCanvas.playerSpeed < 10)
               {
-                GameCanvas.lives += 2;
+                GameCanvas.playerSpeed += 2;
                 this.message = "速度增加";
               }
               else
@@ -129,9 +129,9 @@ public final class PickupManager
           }
           case 2:
           {
-            if (GameCanvas.lives < 12)
+            if (GameCanvas.playerSpeed < 12)
             {
-              GameCanvas.lives += 1;
+              GameCanvas.playerSpeed += 1;
               this.message = "速度增加";
             }
             else

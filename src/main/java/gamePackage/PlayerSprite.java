@@ -13,27 +13,27 @@ public final class PlayerSprite extends MovableSprite
   {
     if (up)
     {
-      this.y -= GameCanvas.lives;
+      this.y -= GameCanvas.playerSpeed;
       if (this.y < 13)
-        this.y += GameCanvas.lives;
+        this.y += GameCanvas.playerSpeed;
     }
     if (down)
     {
-      this.y += GameCanvas.lives;
+      this.y += GameCanvas.playerSpeed;
       if (this.y > 305)
-        this.y -= GameCanvas.lives;
+        this.y -= GameCanvas.playerSpeed;
     }
     if (left)
     {
-      this.x -= GameCanvas.lives;
+      this.x -= GameCanvas.playerSpeed;
       if (this.x < 10)
-        this.x += GameCanvas.lives;
+        this.x += GameCanvas.playerSpeed;
     }
     if (right)
     {
-      this.x += GameCanvas.lives;
+      this.x += GameCanvas.playerSpeed;
       if (this.x > 230)
-        this.x -= GameCanvas.lives;
+        this.x -= GameCanvas.playerSpeed;
     }
   }
 }

@@ -1,6 +1,6 @@
 /*
- * Base for bullets that move by velocity each update. Subclasses set lifetime and speed, and the
- * constructor stores the image, position and velocity but not gameCanvas.
+ * Base for bullets that move by velocity each update. Subclasses set the collision height and the
+ * damage, and the constructor stores the image, position and velocity but not gameCanvas.
  */
 package gamePackage;
 
@@ -19,9 +19,9 @@ public abstract class Projectile {
 	
 	int velocityY;
 	
-	int lifetime;
+	int height;
 	
-	int speed;
+	int damage;
 	
 	int width;
 	

@@ -1,5 +1,5 @@
 /*
- * Lifetime 14, speed 2. It draws the left 13x14 cell of the sheet with its top-left corner at x
+ * Height 14, damage 2. It draws the left 13x14 cell of the sheet with its top-left corner at x
  * and y, and velocityY drops by 1 each update.
  */
 package gamePackage;
@@ -13,8 +13,8 @@ public final class ShardProjectile extends Projectile {
 
 	public ShardProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
-		speed = 2;
-		lifetime = 14;
+		damage = 2;
+		height = 14;
 	}
 	
 	public final void draw(Graphics g) {

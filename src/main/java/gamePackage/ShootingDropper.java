@@ -15,9 +15,9 @@ public final class ShootingDropper extends Actor
     super(image, x, y, game);
     this.width = 19;
     this.height = image.getHeight();
-    this.hitRadius = 10;
+    this.hitPoints = 10;
     this.ticks = 0;
-    this.dead = false;
+    this.isBoss = false;
   }
 
   public final void draw(Graphics graphics)

@@ -1,5 +1,5 @@
 /*
- * Lifetime 27, speed 3. Each update moves by velocity and then lowers velocityY by 1, so the path
+ * Height 27, damage 3. Each update moves by velocity and then lowers velocityY by 1, so the path
  * bends upward on screen.
  */
 package gamePackage;
@@ -12,8 +12,8 @@ public final class SparkProjectile extends Projectile {
 	
 	public SparkProjectile(Image image, int x, int y, int velocityX, int velocityY, GameCanvas gameCanvas) {
 		super(image, x, y, velocityX, velocityY, gameCanvas);
-		lifetime = 27;
-		speed = 3;
+		height = 27;
+		damage = 3;
 	}
 	
 	public final void draw(Graphics g) {

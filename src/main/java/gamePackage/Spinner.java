@@ -19,9 +19,9 @@ public final class Spinner extends Actor
     this.width = (image.getWidth() / 2);
     this.height = image.getHeight();
     this.ticks = 0;
-    this.hitRadius = 50;
+    this.hitPoints = 50;
     this.speed = 4;
-    this.dead = false;
+    this.isBoss = false;
   }
 
   public final void draw(Graphics graphics)

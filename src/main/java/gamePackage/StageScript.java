@@ -50,13 +50,13 @@ public final class StageScript {
                 if (timer == 5 || timer == 10) {
                     for (int i = 0; i < gameState.enemies.actors.length; i++) {
                         if (gameState.enemies.actors[i] != null) {
-                            gameState.enemies.actors[i].hitRadius -= 40;
-                            if (gameState.enemies.actors[i].hitRadius <= 0) {
-                                if (gameState.enemies.actors[i].dead) {
+                            gameState.enemies.actors[i].hitPoints -= 40;
+                            if (gameState.enemies.actors[i].hitPoints <= 0) {
+                                if (gameState.enemies.actors[i].isBoss) {
                                     gameState.projectiles.clearRequested = true;
                                 }
                                 gameState.effects.spawnEffect(1, gameState.enemies.actors[i].x, gameState.enemies.actors[i].y);
-                                gameState.enemies.actors[i].affect(gameState.banner);
+                                gameState.enemies.actors[i].affect(gameState.pickups);
                                 gameState.enemies.actors[i] = null;
                             }
                         }

@@ -8,7 +8,7 @@ public final class StraightBullet extends Projectile
   public StraightBullet(Image image, int x, int y, int dx, int dy, GameCanvas game)
   {
     super(image, x, y, dx, dy, game);
-    this.lifetime = 2;
+    this.height = 2;
     this.width = 7;
   }
 

@@ -15,8 +15,8 @@ public final class SwayingShooter extends Actor
     super(image, x, y, game);
     this.width = 19;
     this.height = image.getHeight();
-    this.hitRadius = 8;
-    this.dead = false;
+    this.hitPoints = 8;
+    this.isBoss = false;
     this.ticks = 0;
   }
 

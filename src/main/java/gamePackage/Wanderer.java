@@ -16,8 +16,8 @@ public final class Wanderer extends Actor
     this.width = (image.getWidth() / 2);
     this.height = image.getHeight();
     this.ticks = 0;
-    this.hitRadius = 20;
-    this.dead = false;
+    this.hitPoints = 20;
+    this.isBoss = false;
   }
 
   public final void draw(Graphics graphics)

@@ -15,9 +15,9 @@ public final class ZigzagDropper extends Actor
     super(image, x, y, game);
     this.width = 19;
     this.height = image.getHeight();
-    this.hitRadius = 8;
+    this.hitPoints = 8;
     this.ticks = 0;
-    this.dead = false;
+    this.isBoss = false;
   }
 
   public final void draw(Graphics graphics)

@@ -61,7 +61,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 
 	public static boolean ready = false;
 
-	private static boolean useLocalHost = true;
+	private static boolean useGateway = true;
 
 	public static GameCanvas instance;
 
@@ -553,7 +553,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 			fullUrl += "?" + buildQuery(data);
 
 		HttpConnection hc = null;
-		if (useLocalHost) {
+		if (useGateway) {
 			if (data == null) {
 				System.out.println("http://" + gateway + "/" + serverPath + path);
 				hc = (HttpConnection) Connector.open("http://" + gateway + "/"
@@ -827,7 +827,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 			UiComponent screen = screens[i];
 			if (screen != null && screen.visible) {
 				g.setClip(0, 0, width, height);
-				screen.applyFont(g);
+				screen.paint(g);
 			}
 			i++;
 		}

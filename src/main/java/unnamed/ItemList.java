@@ -207,7 +207,7 @@ public class ItemList extends UiComponent {
 	}
 	
 	/** Paints the visible items, the selection highlight and the scroll bar */
-	public final void applyFont(Graphics g) {
+	public final void paint(Graphics g) {
 
 		int itemViewHeight = (contentHeight > viewHeight) ? viewHeight : contentHeight;
 		needsScrollbar = contentHeight > viewHeight;

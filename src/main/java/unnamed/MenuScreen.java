@@ -40,7 +40,7 @@ class MenuScreen extends Panel implements GameListener {
 		}
 	}
 
-	public void applyFont(Graphics g) {
+	public void paint(Graphics g) {
 		paintLabel(g);
 	}
 

@@ -87,13 +87,13 @@ public class Panel extends UiComponent {
 	 * @param graphics paints at this graphics
 	 * @see Graphics
 	 */
-	public void applyFont(Graphics graphics) {
+	public void paint(Graphics graphics) {
 		paintBackground(graphics);
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 		
 		for(int j = 0; j < children.size(); j++) {
 			UiComponent item = (UiComponent)children.elementAt(j);
-			item.applyFont(graphics);
+			item.paint(graphics);
 		}
 	}
 }

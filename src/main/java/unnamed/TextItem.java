@@ -95,7 +95,7 @@ public class TextItem extends UiComponent {
 		paintText(g);
 	}
 	
-	public final void applyFont(Graphics g) {
+	public final void paint(Graphics g) {
 		paintColored(g);
 	}
 

@@ -25,8 +25,8 @@ public class UiComponent {
 	public boolean primarySoftKeys = true; //Primary soft key priority
 	public GameListener listener; //Game listener implementation of game actions
 
-	/** Applies the font on the graphics context. */
-	public void applyFont(Graphics g) {
+	/** Paints the component; the base only applies its font. */
+	public void paint(Graphics g) {
 		if(font != null) {
 			g.setFont(font);
 		}

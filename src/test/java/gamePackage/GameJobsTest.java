@@ -117,13 +117,13 @@ public class GameJobsTest {
 		int score = GameCanvas.score;
 		Actor enemy = new Dropper(game.enemies.images[0], GameCanvas.player.x, 120, game);
 		game.enemies.actors[game.enemies.actors.length - 1] = enemy;
-		Host.waitFor("enemy shot down", () -> enemy.hitRadius <= 0);
+		Host.waitFor("enemy shot down", () -> enemy.hitPoints <= 0);
 		assertTrue(GameCanvas.score >= score + 10);
-		game.banner.spawnItem(1, GameCanvas.player.x, GameCanvas.player.y);
+		game.pickups.spawnItem(1, GameCanvas.player.x, GameCanvas.player.y);
 		Host.waitFor("weapon level up", () -> GameCanvas.weaponLevel == 2);
-		game.banner.spawnItem(2, GameCanvas.player.x, GameCanvas.player.y);
-		Host.waitFor("speed up", () -> GameCanvas.lives == 7);
-		game.banner.spawnItem(3, GameCanvas.player.x, GameCanvas.player.y);
+		game.pickups.spawnItem(2, GameCanvas.player.x, GameCanvas.player.y);
+		Host.waitFor("speed up", () -> GameCanvas.playerSpeed == 7);
+		game.pickups.spawnItem(3, GameCanvas.player.x, GameCanvas.player.y);
 		Host.waitFor("bomb added", () -> GameCanvas.ammo == 11);
 		backToMenu();
 	}
@@ -136,8 +136,8 @@ public class GameJobsTest {
 		game.keyPressed(53);
 		game.keyReleased(53);
 		assertEquals(9, GameCanvas.ammo);
-		Host.waitFor("bomb over", () -> !((StageScript) Host.get(game, "fireCtrl")).running);
-		assertTrue(enemy.hitRadius <= 0);
+		Host.waitFor("bomb over", () -> !((StageScript) Host.get(game, "bomb")).running);
+		assertTrue(enemy.hitPoints <= 0);
 		backToMenu();
 	}
 
@@ -162,7 +162,7 @@ public class GameJobsTest {
 	public void f_bossKilledClearsStageAndLoadsTheNext() throws Exception {
 		newGame(1);
 		Actor boss = new BossSprite(game.enemies.images[5], GameCanvas.player.x, 200, game);
-		boss.hitRadius = 1;
+		boss.hitPoints = 1;
 		game.enemies.actors[game.enemies.actors.length - 1] = boss;
 		Host.waitFor("stage clear", () -> GameCanvas.screenState == 7);
 		Host.waitFor("clear screen slid in", () -> (Integer) Host.get(game, "slideX") == 320);
@@ -176,12 +176,12 @@ public class GameJobsTest {
 		newGame(1);
 		GameCanvas.health = 1;
 		GameCanvas.score = 120;
-		game.projectiles.enemyBullets[0] = new StraightBullet(game.banner.itemImages[0], GameCanvas.player.x,
+		game.projectiles.enemyBullets[0] = new StraightBullet(game.pickups.itemImages[0], GameCanvas.player.x,
 				GameCanvas.player.y, 0, 0, game);
 		Host.waitFor("game over", () -> GameCanvas.screenState == 9);
 		// the key and a repaint come while the loop is still updating the game-over screen
 		final boolean[] updating = { false };
-		game.enemies.actors[0] = new Actor(game.banner.itemImages[0], 0, 0, game) {
+		game.enemies.actors[0] = new Actor(game.pickups.itemImages[0], 0, 0, game) {
 			public void update(BulletManager bullets, GameCanvas canvas) {
 				updating[0] = true;
 				try {

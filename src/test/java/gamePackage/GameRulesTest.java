@@ -45,7 +45,7 @@ public class GameRulesTest {
 		game.projectiles = bullets = new BulletManager(100);
 		game.enemies = enemies = new EnemySpawner(80, game);
 		game.effects = new EffectManager();
-		game.banner = pickups = new PickupManager(20);
+		game.pickups = pickups = new PickupManager(20);
 		GameCanvas.player = new PlayerSprite(pickups.itemImages[0], new int[] { 1 }, 110, 300, 19, 27, 9, 13);
 	}
 
@@ -61,12 +61,12 @@ public class GameRulesTest {
 		bullets.playerBullets[1] = spark(100, 130);
 		bullets.playerBullets[2] = spark(115, 129);
 		bullets.updateAndCollide(game, game.effects, pickups);
-		assertEquals(20 - 3, enemy.hitRadius);
+		assertEquals(20 - 3, enemy.hitPoints);
 		assertNotNull(bullets.playerBullets[0]);
 		assertNotNull(bullets.playerBullets[1]);
 		assertNull(bullets.playerBullets[2]);
 
-		enemy.hitRadius = 3;
+		enemy.hitPoints = 3;
 		bullets.playerBullets[2] = new FadingProjectile(pickups.itemImages[0], 100, 100, 0, 0, game);
 		bullets.updateAndCollide(game, game.effects, pickups);
 		assertNull(enemies.actors[0]);
@@ -83,10 +83,10 @@ public class GameRulesTest {
 		bullets.enemyBullets[0] = new StraightBullet(pickups.itemImages[0], 200, 10, 0, 0, game);
 		bullets.playerBullets[0] = spark(100, 100);
 		bullets.updateAndCollide(game, game.effects, pickups);
-		assertEquals(3500 - 3, boss.hitRadius);
+		assertEquals(3500 - 3, boss.hitPoints);
 		assertEquals(0, boss.phase);
 
-		boss.hitRadius = 1;
+		boss.hitPoints = 1;
 		bullets.playerBullets[0] = spark(100, 100);
 		bullets.updateAndCollide(game, game.effects, pickups);
 		assertTrue(bullets.clearRequested);
@@ -119,33 +119,33 @@ public class GameRulesTest {
 	@Test
 	public void pickupsRaiseTheirValueUpToEachCharactersCap() {
 		GameCanvas.weaponLevel = 3;
-		GameCanvas.lives = 9;
+		GameCanvas.playerSpeed = 9;
 		GameCanvas.ammo = 24;
 		collect(1);
 		collect(2);
 		collect(3);
 		assertEquals(4, GameCanvas.weaponLevel);
-		assertEquals(11, GameCanvas.lives);
+		assertEquals(11, GameCanvas.playerSpeed);
 		assertEquals(25, GameCanvas.ammo);
 		assertEquals("必杀增加", pickups.message);
 		collect(1);
 		collect(2);
 		collect(3);
 		assertEquals(4, GameCanvas.weaponLevel);
-		assertEquals(11, GameCanvas.lives);
+		assertEquals(11, GameCanvas.playerSpeed);
 		assertEquals(25, GameCanvas.ammo);
 		assertEquals(80, GameCanvas.score);
 
 		GameCanvas.playerType = 2;
-		GameCanvas.lives = 11;
+		GameCanvas.playerSpeed = 11;
 		GameCanvas.ammo = 14;
 		collect(2);
 		collect(3);
-		assertEquals(12, GameCanvas.lives);
+		assertEquals(12, GameCanvas.playerSpeed);
 		assertEquals(15, GameCanvas.ammo);
 		collect(2);
 		collect(3);
-		assertEquals(12, GameCanvas.lives);
+		assertEquals(12, GameCanvas.playerSpeed);
 		assertEquals(15, GameCanvas.ammo);
 		assertEquals(140, GameCanvas.score);
 		for (int i = 0; i < pickups.items.length; i++) {
@@ -168,7 +168,7 @@ public class GameRulesTest {
 		}
 		assertNull(enemies.actors[0]);
 		assertSame(strong, enemies.actors[1]);
-		assertEquals(10, strong.hitRadius);
+		assertEquals(10, strong.hitPoints);
 		assertNull(bullets.enemyBullets[0]);
 		for (int i = 0; i < 5; i++) {
 			bomb.update();

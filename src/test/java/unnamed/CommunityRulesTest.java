@@ -146,7 +146,7 @@ public class CommunityRulesTest {
 		Graphics g = image.getGraphics();
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, 100, 3 * h);
-		list.applyFont(g);
+		list.paint(g);
 		assertTrue(darkTextIn(image, 0, h));
 		assertTrue(darkTextIn(image, 2, h));
 	}
