@@ -53,9 +53,8 @@ public final class EnemySpawner
 
   public final void update(BulletManager bullets, GameCanvas game)
   {
-    EnemySpawner spawner = this;
     this.timer += 1;
-    if ((spawner.bossMode) && (spawner.timer > 500))
+    if ((this.bossMode) && (this.timer > 500))
       this.timer = 0;
     if (this.timer % this.interval == 0)
     {
@@ -73,53 +72,52 @@ public final class EnemySpawner
       case 5:
       case 6:
       }
-      for (int j = 0; j < spawner.burstCount; j++)
-        spawner.spawn(kind, GraphicsUtil.randomInt(20, 220), -GraphicsUtil.randomInt(50, 90));
-      spawner.burstCount = 1;
+      for (int j = 0; j < this.burstCount; j++)
+        this.spawn(kind, GraphicsUtil.randomInt(20, 220), -GraphicsUtil.randomInt(50, 90));
+      this.burstCount = 1;
     }
-    int tick = this.timer;
-    switch (tick)
+    switch (this.timer)
     {
     case 1000:
-      spawner.interval = 30;
-      if (spawner.bossStage <= 0)
+      this.interval = 30;
+      if (this.bossStage <= 0)
       {
         this.timer = 0;
-        spawner.bossStage += 1;
+        this.bossStage += 1;
       }
-      else if (spawner.bossStage < 100)
+      else if (this.bossStage < 100)
       {
-        spawner.bossStage += 1;
-        spawner.bossIntro = true;
+        this.bossStage += 1;
+        this.bossIntro = true;
 
         this.timer = 999;
       }
       else
       {
         this.timer = 1001;
-        spawner.bossCount += 1;
-        spawner.bossIntro = false;
+        this.bossCount += 1;
+        this.bossIntro = false;
       }
       break;
     case 1050:
-      if (spawner.bossCount < 2)
+      if (this.bossCount < 2)
       {
-        spawner.bossMode = true;
-        spawner.spawn(70 + GameCanvas.stageIndex, (240 - spawner.bossImage.getWidth() / 2 >> 1) + spawner.bossImage.getWidth() / 2 / 2, -90);
+        this.bossMode = true;
+        this.spawn(70 + GameCanvas.stageIndex, (240 - this.bossImage.getWidth() / 2 >> 1) + this.bossImage.getWidth() / 2 / 2, -90);
         System.out.println("创建BOSS");
-        spawner.bossCount += 1;
+        this.bossCount += 1;
       }
       break;
     case 1250:
       this.timer = 0;
     }
-    for (int k = 0; k < spawner.actors.length; k++)
+    for (int k = 0; k < this.actors.length; k++)
     {
-      if (spawner.actors[k] == null)
+      if (this.actors[k] == null)
         continue;
-      spawner.actors[k].update(bullets, game);
-      if ((spawner.actors[k].x < -500) || (spawner.actors[k].x > 550) || (spawner.actors[k].y > 650) || (spawner.actors[k].y < -650))
-        spawner.actors[k] = null;
+      this.actors[k].update(bullets, game);
+      if ((this.actors[k].x < -500) || (this.actors[k].x > 550) || (this.actors[k].y > 650) || (this.actors[k].y < -650))
+        this.actors[k] = null;
     }
   }
 

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -510,7 +509,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 		case -7:
 			this.pendingKey = 999;
-			((MIDlet) Startup.instance).notifyDestroyed();
+			Startup.instance.notifyDestroyed();
 			break;
 		case -6:
 			this.pendingKey = 999;
@@ -615,7 +614,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			((MIDlet) Startup.instance).notifyDestroyed();
+			Startup.instance.notifyDestroyed();
 			break;
 		case 930707:
 			drawExitConfirm(g);

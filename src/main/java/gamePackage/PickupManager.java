@@ -63,8 +63,6 @@ public final class PickupManager
                 this.message = "分数加10 ";
               }
               this.pickedUp = true;
-              int playerX = GameCanvas.player.x;
-              int playerY = GameCanvas.player.y;
               break;
             }
             case 2:
@@ -81,8 +79,6 @@ public final class PickupManager
                 this.message = "分数加30";
               }
               this.pickedUp = true;
-              int playerX = GameCanvas.player.x;
-              int playerY = GameCanvas.player.y;
               break;
             }
             case 3:
@@ -100,8 +96,6 @@ public final class PickupManager
                 this.message = "必杀增加";
               }
               this.pickedUp = true;
-              int playerX = GameCanvas.player.x;
-              int playerY = GameCanvas.player.y;
             }
             }
         }
@@ -123,8 +117,6 @@ public final class PickupManager
               this.message = "积分加10 ";
             }
             this.pickedUp = true;
-            int playerX = GameCanvas.player.x;
-            int playerY = GameCanvas.player.y;
             break;
           }
           case 2:
@@ -140,15 +132,11 @@ public final class PickupManager
               this.message = "积分加30";
             }
             this.pickedUp = true;
-            int playerX = GameCanvas.player.x;
-            int playerY = GameCanvas.player.y;
             break;
           }
           case 3:
           {
             this.pickedUp = true;
-            int playerX = GameCanvas.player.x;
-            int playerY = GameCanvas.player.y;
             if (GameCanvas.ammo >= 15)
             {
               GameCanvas.ammo = 15;

@@ -32,11 +32,9 @@ public final class ScrollingBackground {
         streaks[1][0] = Math.abs(random.nextInt() % 200);
         streaks[1][1] = Math.abs(random.nextInt() % 200);
         streaks[1][2] = 0;
-        for (int i = 0; i >= 0; i--) {
-            streaks[0][0] = Math.abs(random.nextInt() % 200);
-            streaks[0][1] = streaks[1][1] - 150;
-            streaks[0][2] = 0;
-        }
+        streaks[0][0] = Math.abs(random.nextInt() % 200);
+        streaks[0][1] = streaks[1][1] - 150;
+        streaks[0][2] = 0;
     }
 
     // 释放背景图片资源，清空图片数组
@@ -66,11 +64,9 @@ public final class ScrollingBackground {
         for (int i = 0; i < streaks.length; i++) {
             streaks[i][1] += scrollSpeed;
             if (streaks[1][1] > 320) {
-                for (int i2 = 0; i2 >= 0; i2--) {
-                    streaks[1][0] = streaks[0][0];
-                    streaks[1][1] = streaks[0][1];
-                    streaks[1][2] = streaks[0][2];
-                }
+                streaks[1][0] = streaks[0][0];
+                streaks[1][1] = streaks[0][1];
+                streaks[1][2] = streaks[0][2];
                 streaks[0][0] = Math.abs(random.nextInt() % 200);
                 streaks[0][1] = streaks[1][1] - 200;
                 switch (stage) {

@@ -704,8 +704,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 			output.write(buffer, 0, read);
 		}
 
-		byte[] raw = output.toByteArray();
-		return raw;
+		return output.toByteArray();
 	}
 
 	/**

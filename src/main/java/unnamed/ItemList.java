@@ -193,12 +193,8 @@ public class ItemList extends UiComponent {
 		case 1:
 		case 6:
 			if(key == 1) {
-				if(selectedItem != null)
-					if(TextItem.isSelectable());
 				selectedIndex--;
 			} else { // 6
-				if(selectedItem != null)
-					if(TextItem.isClickable());
 				selectedIndex++;
 			}
 			adjustScroll();

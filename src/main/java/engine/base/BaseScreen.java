@@ -35,7 +35,6 @@ public abstract class BaseScreen extends DelayedValue {
 	}
 
 	public final void applyValue(int arg) {
-		int prev= currentValue;
 		onValue(arg);
 	}
 

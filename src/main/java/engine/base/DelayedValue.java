@@ -17,7 +17,6 @@ public abstract class DelayedValue {
 			int value = pendingValue;
 			applyValue(value);
 			currentValue = value;
-			System.currentTimeMillis();
 			idleTicks = 0;
 			pendingValue = -1;
 		} else {
