@@ -97,7 +97,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public GameCanvas() {
 		this.setFullScreenMode(true);
 		screenState = 930710;
-		this.font = Font.getFont(64, 0, 8);
+		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.fontHeight = this.font.getHeight();
 		new Thread(this).start();
 	}
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			GraphicsUtil.drawText(g, -1, this.pauseItems[i], 240
 					- this.font.stringWidth(this.pauseItems[i]) >> 1,
 					(320 - (this.pauseItems.length + 1) * (this.fontHeight + 1) >> 1)
-							+ i * (this.fontHeight + 1), 20);
+							+ i * (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
 		}
 		drawSoftKeyLeft(g, -1, "确认");
 	}
@@ -136,16 +136,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		g.drawString("积分: " + score,
 				-320 + slideX + (240 - this.font.stringWidth("积分: " + score)) / 2,
-				baseY - this.fontHeight - 2, 20);
+				baseY - this.fontHeight - 2, Graphics.TOP | Graphics.LEFT);
 
 		if (stageIndex < 3) {
 			g.drawString("确定键进入下一关", -320
 					+ (240 - this.font.stringWidth("确定键进入下一关")) / 2 + slideX,
-					baseY, 20);
+					baseY, Graphics.TOP | Graphics.LEFT);
 		} else {
 			g.drawString("恭 喜 通 关", -320
 					+ (240 - this.font.stringWidth("恭 喜 通 关")) / 2 + slideX,
-					baseY, 20);
+					baseY, Graphics.TOP | Graphics.LEFT);
 		}
 		this.effects.draw(g);
 		drawSoftKeyLeft(g, -1, "确定");
@@ -162,7 +162,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				.drawText(g, 0, "按中间键继续", 240
 						- this.font.stringWidth("按中间键继续") >> 1,
 						(320 - gameOverImage.getHeight() / 2 >> 1)
-								+ gameOverImage.getHeight(), 20);
+								+ gameOverImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawGame(Graphics g) {
@@ -192,7 +192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setFont(pickups.font);
 			g.drawString(pickups.message, 240
 					- g.getFont().stringWidth(pickups.message) >> 1, 320
-					- g.getFont().getHeight() >> 1, 20);
+					- g.getFont().getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 			if (pickups.elapsed >= 15) {
 				pickups.pickedUp = false;
 				pickups.elapsed = 0;
@@ -200,23 +200,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (health >= 0)
 			player.draw(g);
-		g.drawImage(this.hudPoints, 240 - this.hudPoints.getWidth(), 0, 20);
+		g.drawImage(this.hudPoints, 240 - this.hudPoints.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 500, 500);
 		GraphicsUtil.drawNumber(g, hudNumbers, score, 238, 5, 9, 13, 1, 0);
-		g.drawImage(this.hudPoints, 0, 0, 20);
+		g.drawImage(this.hudPoints, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		g.drawImage(this.pickups.itemImages[2], 2, 2, 20);
+		g.drawImage(this.pickups.itemImages[2], 2, 2, Graphics.TOP | Graphics.LEFT);
 		GraphicsUtil.drawNumber(g, hudNumbers, ammo, 25, 5, 9, 13, 0, 0);
 		g.setClip(240 - hpBarFrame.getWidth() + 3,
 				320 - hpBarFrame.getHeight() - 2, health * 41 / 200, 7);
 		g.drawImage(this.hpBar, 240 - hpBarFrame.getWidth() + 3,
-				320 - hpBarFrame.getHeight() - 2, 20);
+				320 - hpBarFrame.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 500, 500);
 		g.drawImage(hpBarFrame, 240 - hpBarFrame.getWidth(), 320
 				- hpBarFrame.getHeight() - 2 - 3, 0);
 		g.setColor(0);
 		GraphicsUtil
-				.drawText(g, -1, "菜单", 2, 320 - this.font.getHeight() - 2, 20);
+				.drawText(g, -1, "菜单", 2, 320 - this.font.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
 		this.effects.draw(g);
 		if (this.hpBar == null)
 			this.hpBar = GraphicsUtil.loadImage("/JIEMIAN/hp.png");
@@ -226,14 +226,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void drawSoftKeyLeft(Graphics g, int arg, String text) {
 		g.setColor(-1);
-		g.drawString(text, 2, 318 - this.fontHeight, 20);
+		g.drawString(text, 2, 318 - this.fontHeight, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawSoftKeyRight(Graphics g, int arg, String text) {
 		g.setColor(-1);
 		g
 				.drawString(text, 240 - this.font.stringWidth(text) - 2,
-						318 - this.fontHeight, 20);
+						318 - this.fontHeight, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawExitConfirm(Graphics g) {
@@ -242,14 +242,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		clearScreen(g, 0);
 		g.drawImage(this.logoImage, 240 - this.logoImage.getWidth() >> 1, 320
-				- this.logoImage.getHeight() >> 1, 20);
+				- this.logoImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 		String[] lines = GraphicsUtil.splitText("您确认进入游戏频道并退出游戏吗?", 220, this.font,
 				'\n');
 		g.setColor(-1);
 		for (int i = 0; i < lines.length; i++) {
 			g.drawString(lines[i], 240 - this.font.stringWidth(lines[i]) >> 1,
 					(320 - (lines.length + 1) * (this.fontHeight + 1)) / 2 + i
-							* (this.fontHeight + 1), 20);
+							* (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
 		}
 		drawSoftKeyLeft(g, -1, "确认");
 		drawSoftKeyRight(g, -1, "返回");
@@ -277,11 +277,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(-1);
 		for (int i = 0; i < lines.length; i++) {
 			g.drawString(lines[i], 240 - this.font.stringWidth(lines[i]) >> 1,
-					106 + i * this.font.getHeight(), 20);
+					106 + i * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
-		g.drawString("是", 0, 320 - this.font.getHeight(), 20);
+		g.drawString("是", 0, 320 - this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 		g.drawString("否", 240 - this.font.stringWidth("否"), 320
-				- this.font.getHeight(), 20);
+				- this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		switch (this.pendingKey)
 		{
@@ -308,11 +308,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(-1);
 		for (int i = 0; i < lines.length; i++) {
 			g.drawString(lines[i], 240 - this.font.stringWidth(lines[i]) >> 1,
-					106 + i * this.font.getHeight(), 20);
+					106 + i * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
-		g.drawString("是", 0, 320 - this.font.getHeight(), 20);
+		g.drawString("是", 0, 320 - this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 		g.drawString("否", 240 - this.font.stringWidth("否"), 320
-				- this.font.getHeight(), 20);
+				- this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		switch (this.pendingKey)
 		{
@@ -353,11 +353,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < lines.length; i++) {
 				g.drawString(lines[i], 10, (320 - lines.length
 						* this.font.getHeight() >> 1)
-						+ i * this.font.getHeight(), 20);
+						+ i * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
-			g.drawString("是", 0, 320 - this.font.getHeight(), 20);
+			g.drawString("是", 0, 320 - this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 			g.drawString("否", 240 - this.font.stringWidth("否"), 320
-					- this.font.getHeight(), 20);
+					- this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 			switch (this.pendingKey)
 			{
@@ -377,8 +377,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1:
 				g.setColor(-1);
 				g.drawString("上传成功", 240 - this.font.stringWidth("上传成功") >> 1,
-						106, 20);
-				g.drawString("确认", 0, 320 - this.font.getHeight(), 20);
+						106, Graphics.TOP | Graphics.LEFT);
+				g.drawString("确认", 0, 320 - this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 				switch (this.pendingKey)
 				{
@@ -390,10 +390,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 2:
 				g.drawString("上传失败", 240 - this.font.stringWidth("上传失败") >> 1,
-						106, 20);
-				g.drawString("重试", 0, 320 - this.font.getHeight(), 20);
+						106, Graphics.TOP | Graphics.LEFT);
+				g.drawString("重试", 0, 320 - this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 				g.drawString("返回", 240 - this.font.stringWidth("返回"), 320
-						- this.font.getHeight(), 20);
+						- this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 				switch (this.pendingKey)
 				{
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 3:
 				g.drawString("上传中...", 240 - this.font.stringWidth("上传中...") >> 1,
-						160, 20);
+						160, Graphics.TOP | Graphics.LEFT);
 			}
 
 			break;
@@ -421,7 +421,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(-1);
 			for (int i = 0; i < lines.length; i++) {
 				g.drawString(lines[i], 240 - this.font.stringWidth(lines[i]) >> 1,
-						106 + i * this.font.getHeight(), 20);
+						106 + i * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			drawSoftKeyLeft(g, -1, "是");
 			drawSoftKeyRight(g, -1, "否");
@@ -472,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(-1);
 		if (!this.showExitLinks) {
 			g.drawString("确认退出", 240 - this.font.stringWidth("确认退出") >> 1, 106,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 			drawSoftKeyLeft(g, -1, "是");
 			drawSoftKeyRight(g, -1, "否");
 
@@ -494,13 +494,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.logoImage = GraphicsUtil.loadImage("/logo/xjoy.png");
 		}
 		g.drawImage(this.logoImage, 240 - this.logoImage.getWidth() >> 1, 320
-				- this.logoImage.getHeight() >> 1, 20);
+				- this.logoImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 		String[] lines = { "更多精彩游戏", "尽在游戏频道", "wap.studio.example" };
 		g.setColor(-1);
 		for (int i = 0; i < lines.length; i++) {
 			g.drawString(lines[i], 240 - this.font.stringWidth(lines[i]) >> 1,
 					(320 - 4 * (this.fontHeight + 1)) / 2 + i
-							* (this.fontHeight + 1), 20);
+							* (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
 		}
 		drawSoftKeyLeft(g, -1, "确认");
 		drawSoftKeyRight(g, -1, "退出");
@@ -527,11 +527,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(16776960);
 			GraphicsUtil.drawText(g, 0, "按*键继续", 240
 					- this.font.stringWidth("按*键继续") >> 1, 320
-					- this.fontHeight >> 1, 20);
+					- this.fontHeight >> 1, Graphics.TOP | Graphics.LEFT);
 
 			switch (this.pendingKey)
 			{
-			case 42:
+			case KEY_STAR:
 				this.pendingKey = 999;
 				screenState = this.savedState;
 				resetKeys();
@@ -595,7 +595,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setFont(this.font);
 			String waitMsg = "正在联网...";
 			g.drawString(waitMsg, 240 - this.font.stringWidth(waitMsg) >> 1,
-					160, 20);
+					160, Graphics.TOP | Graphics.LEFT);
 			if (TextPage.isConnected()) {
 				openMainMenu();
 				NetLauncher.launch(Startup.instance);
@@ -630,7 +630,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(-1);
 			String loadMsg = "加载中...";
 			g.drawString(loadMsg, 240 - this.font.stringWidth(loadMsg) >> 1,
-					320 - this.fontHeight >> 1, 20);
+					320 - this.fontHeight >> 1, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 2:
 			break;
@@ -642,7 +642,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				g.setColor(16711680);
 			GraphicsUtil.drawText(g, 0, this.menuItems[this.menuIndex], 240
 					- this.font.stringWidth(this.menuItems[this.menuIndex]) >> 1,
-					270, 20);
+					270, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 4:
 			g.drawImage(this.menuBackground, 0, 0, 0);
@@ -652,9 +652,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					* (this.selectImage1.getWidth() / 2), 0, this.selectImage1
 					.getWidth() / 2, this.selectImage1.getHeight());
 			g.setColor(16776960);
-			GraphicsUtil.drawText(g, 0, "确认", 2, 320 - this.fontHeight - 2, 20);
+			GraphicsUtil.drawText(g, 0, "确认", 2, 320 - this.fontHeight - 2, Graphics.TOP | Graphics.LEFT);
 			GraphicsUtil.drawText(g, 0, "返回", 240 - this.font.stringWidth("返回") - 2,
-					320 - this.fontHeight - 2, 20);
+					320 - this.fontHeight - 2, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 5:
 			g.drawImage(this.loadBar, 0, 0, 0);
@@ -1189,13 +1189,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (screenState)
 		{
 		case 20:
-			if ((key == -1) || (key == 50)) {
+			if ((key == -1) || (key == KEY_NUM2)) {
 				this.upPressed = true;
 			}
-			if ((key == -2) || (key == 56)) {
+			if ((key == -2) || (key == KEY_NUM8)) {
 				this.downPressed = true;
 			}
-			if ((key == -3) || (key == 52)) {
+			if ((key == -3) || (key == KEY_NUM4)) {
 				this.leftPressed = true;
 				switch (playerType)
 				{
@@ -1207,7 +1207,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 				}
 			}
-			if ((key == -4) || (key == 54)) {
+			if ((key == -4) || (key == KEY_NUM6)) {
 				this.rightPressed = true;
 				switch (playerType)
 				{
@@ -1223,7 +1223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.returnState = 20;
 				setScreen(6);
 			}
-			if (((key == 53) || (key == -5)) && (!this.bomb.running)
+			if (((key == KEY_NUM5) || (key == -5)) && (!this.bomb.running)
 					&& (ammo > 0)) {
 				ammo--;
 				this.bomb.timer = 0;
@@ -1234,19 +1234,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 3:
 			switch (key)
 			{
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				this.menuIndex -= 1;
 				if (this.menuIndex < 0)
 					this.menuIndex = (this.menuItems.length - 1);
 				break;
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				this.menuIndex += 1;
 				if (this.menuIndex > this.menuItems.length - 1)
 					this.menuIndex = 0;
 				break;
-			case 53:
+			case KEY_NUM5:
 			case -5:
 				switch (this.menuIndex)
 				{
@@ -1328,19 +1328,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 6:
 			switch (key)
 			{
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				this.pauseIndex -= 1;
 				if (this.pauseIndex < 0)
 					this.pauseIndex = 2;
 				break;
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				this.pauseIndex += 1;
 				if (this.pauseIndex > 2)
 					this.pauseIndex = 0;
 				break;
-			case 53:
+			case KEY_NUM5:
 			case -5:
 			case -6:
 				this.pendingKey = 999;
@@ -1397,18 +1397,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 9:
-			if ((key == -5) || (key == 53))
+			if ((key == -5) || (key == KEY_NUM5))
 				screenState = 930711;
 			break;
 		case 4:
 			switch (key)
 			{
-			case 52:
+			case KEY_NUM4:
 			case -3:
 				if (this.charIndex > 0)
 					this.charIndex -= 1;
 				break;
-			case 54:
+			case KEY_NUM6:
 			case -4:
 				if (this.charIndex <= 0)
 					this.charIndex += 1;
@@ -1435,13 +1435,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (screenState)
 		{
 		case 20:
-			if ((key == -1) || (key == 50)) {
+			if ((key == -1) || (key == KEY_NUM2)) {
 				this.upPressed = false;
 			}
-			if ((key == -2) || (key == 56)) {
+			if ((key == -2) || (key == KEY_NUM8)) {
 				this.downPressed = false;
 			}
-			if ((key == -3) || (key == 52)) {
+			if ((key == -3) || (key == KEY_NUM4)) {
 				this.leftPressed = false;
 				if (!this.rightPressed)
 					switch (playerType)
@@ -1453,7 +1453,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						player.setFrames(new int[] { 1 });
 					}
 			}
-			if ((key == -4) || (key == 54)) {
+			if ((key == -4) || (key == KEY_NUM6)) {
 				this.rightPressed = false;
 				if (!this.leftPressed)
 					switch (playerType)
@@ -1517,7 +1517,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < lines.length; i++) {
 			g.drawString(lines[i], 240 - this.font.stringWidth(lines[i]) >> 1,
 					(320 - (lines.length + 1) * (this.fontHeight + 1)) / 2 + i
-							* (this.fontHeight + 1), 20);
+							* (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
 		}
 		drawSoftKeyLeft(g, -1, "是");
 		drawSoftKeyRight(g, -1, "否");

@@ -12,7 +12,7 @@ public final class PickupManager
   boolean pickedUp;
   int elapsed;
   String message;
-  Font font = Font.getFont(64, 0, 8);
+  Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
   public PickupManager(int capacity)
   {

@@ -16,6 +16,6 @@ final class DownloadMenu extends MenuScreen
 
 		int x = width - 9;
 		g.drawString(this.softKeys[selectedIndex], x, y
-				+ ((25 - g.getFont().getHeight()) >> 1), 24);
+				+ ((25 - g.getFont().getHeight()) >> 1), Graphics.TOP | Graphics.RIGHT);
 	}
 }

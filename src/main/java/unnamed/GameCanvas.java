@@ -304,9 +304,9 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 		Vector gameList = null;
 		boolean status = true;
 		gameList = new Vector();
-		while (parser.next() != 1) { // END_DOCUMENT
+		while (parser.next() != XmlParser.END_DOCUMENT) {
 			switch (parser.getEventType()) {
-			case 2: // START_TAG
+			case XmlParser.START_TAG:
 				if (parser.getName().equalsIgnoreCase("user")
 						|| parser.getName().equalsIgnoreCase("highScore")) {
 					gameList.addElement(parseUser(parser));
@@ -330,7 +330,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 					}
 				}
 				break;
-			case 3: // END_TAG
+			case XmlParser.END_TAG:
 				if (parser.getName().equalsIgnoreCase("users")
 						|| parser.getName().equalsIgnoreCase("highScores")) {
 					break;
@@ -352,9 +352,9 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 	 */
 	private static UserInfo parseUser(XmlParser parser) throws IOException {
 		UserInfo user = new UserInfo();
-		while (parser.next() != 1) { // END_DOCUMENT
+		while (parser.next() != XmlParser.END_DOCUMENT) {
 			switch (parser.getEventType()) {
-			case 2: // START_TAG
+			case XmlParser.START_TAG:
 				if (parser.getName().equalsIgnoreCase("uid")) {
 					parser.next();
 					user.uid = parser.getText();
@@ -392,7 +392,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 					user.feint = parser.getText();
 				}
 				break;
-			case 3: // END_TAG
+			case XmlParser.END_TAG:
 				if (parser.getName().equalsIgnoreCase("user")
 						|| parser.getName().equalsIgnoreCase("highScore")) {
 					return user;
@@ -406,9 +406,9 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 
 	private static GameInfo parseGame(XmlParser parser) throws IOException {
 		GameInfo game = new GameInfo();
-		while (parser.next() != 1) { // END_DOCUMENT
+		while (parser.next() != XmlParser.END_DOCUMENT) {
 			switch (parser.getEventType()) {
-			case 2: // START_TAG
+			case XmlParser.START_TAG:
 				if (parser.getName().equalsIgnoreCase("gameName")) {
 					parser.next();
 					game.gameName = parser.getText();
@@ -438,7 +438,7 @@ public final class GameCanvas extends engine.base.BaseScreen implements GameList
 					game.detailsUrl = parser.getText();
 				}
 				break;
-			case 3: // END_TAG
+			case XmlParser.END_TAG:
 				if (parser.getName().equalsIgnoreCase("gameNesting")) {
 					return game;
 				}

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * List item that shows an image with a 1 pixel margin instead of text.
@@ -31,6 +32,6 @@ public final class ImageItem extends TextItem {
 	
 	public final void paintText(Graphics g) {
 		if(!imageVisible) return;
-		g.drawRegion(image, 0, 0, imageWidth, imageHeight, 0, posX + 1, posY + 1, 0);
+		g.drawRegion(image, 0, 0, imageWidth, imageHeight, Sprite.TRANS_NONE, posX + 1, posY + 1, 0);
 	}
 }

@@ -4,6 +4,7 @@ import engine.base.GameCanvas;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -147,7 +148,7 @@ public class ItemList extends UiComponent {
 		
 		boolean scrollView = false;
 
-		if(code == 1 || code == 6) {
+		if(code == Canvas.UP || code == Canvas.DOWN) {
 			scrollView = true;
 		} else if((GameCanvas.keyHoldFrames > 6)) {
 			// key held down: repeat with the held key
@@ -163,10 +164,10 @@ public class ItemList extends UiComponent {
 		
 		if(handlesKeys) {
 			switch(code) {
-			case 2:
+			case Canvas.LEFT:
 				dispatchAction(false, actionLeft);
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				dispatchAction(false, actionRight);
 				break;
 			}
@@ -190,11 +191,11 @@ public class ItemList extends UiComponent {
 	 */
 	private void moveSelection(int key) {
 		switch(key) {
-		case 1:
-		case 6:
-			if(key == 1) {
+		case Canvas.UP:
+		case Canvas.DOWN:
+			if(key == Canvas.UP) {
 				selectedIndex--;
-			} else { // 6
+			} else {
 				selectedIndex++;
 			}
 			adjustScroll();

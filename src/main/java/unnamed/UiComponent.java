@@ -2,6 +2,7 @@ package unnamed;
 
 import engine.base.GameCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -21,7 +22,7 @@ public class UiComponent {
 	public int actionDown = 2;
 	public int actionLeft = -2;
 	public int actionRight = -3;
-	private int backAction = -2; //Action code for key 8
+	private int backAction = -2; //Action code for FIRE
 	public boolean primarySoftKeys = true; //Primary soft key priority
 	public GameListener listener; //Game listener implementation of game actions
 
@@ -64,7 +65,7 @@ public class UiComponent {
 			primary = GameCanvas.secondaryAction;
 		}
 		switch(primary) {
-		case 8:
+		case Canvas.FIRE:
 			dispatchAction(false, backAction); //Call back event
 			break;
 		case 98:
